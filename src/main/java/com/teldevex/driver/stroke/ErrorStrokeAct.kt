@@ -1,0 +1,143 @@
+package com.teldevex.driver.stroke
+
+import android.content.Context
+import android.content.Intent
+import android.support.v7.widget.LinearLayoutManager
+import com.teldevex.beanlib.base.BaseBean
+import com.teldevex.beanlib.store.ErrorStokeBean
+import com.teldevex.common.base.BaseActivity
+import com.teldevex.common.base.BaseListBean
+import com.teldevex.driver.R
+import com.teldevex.driver.stroke.adapter.ErrStokerAdapter
+import com.teldevex.driver.stroke.item.StrokeMultiItem
+import com.teldevex.driver.stroke.mvp.StrokeContract
+import com.teldevex.driver.stroke.mvp.StrokePresenter
+import com.teldevex.driver.utils.EmptyViewUtils
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import kotlinx.android.synthetic.main.activity_my_stroker.*
+
+class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.View {
+
+    companion object {
+        fun show(context: Context) {
+            val intent = Intent(context, ErrorStrokeAct::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private var pageIndex = 1
+    private lateinit var myStokerAdapter: ErrStokerAdapter
+    override fun getLayoutId(): Int = R.layout.activity_my_stroker
+    override fun getStatusBarColor(): Int = android.R.color.transparent
+    override fun initView() {
+        super.initView()
+        
+        tv_title.text = "异常行程"
+
+        recycle_view.layoutManager = LinearLayoutManager(mContext)
+        myStokerAdapter = ErrStokerAdapter()
+        myStokerAdapter.setEmptyView(EmptyViewUtils.getEmptyView(mContext, "暂无异常行程"))
+        // The empty view stays off until the first response or error. This stops "暂无异常行程" from
+        // showing while the first page is still loading.
+        myStokerAdapter.isUseEmpty(false)
+        recycle_view.adapter = myStokerAdapter
+    }
+
+    override fun initData() {
+        super.initData()
+        mPresenter = StrokePresenter(this)
+        getPageList()
+    }
+
+    private fun getPageList() {
+        // Pages are 1-based and hold 15 groups each.
+        val map = hashMapOf("pageNo" to "$pageIndex", "limit" to 15.toString())
+        // The second argument is true for every page after the first, which marks the request as a
+        // load-more.
+        mPresenter.getErrStrokeList(map, pageIndex != 1)
+    }
+
+
+    override fun getSuccess(type: Int,  o: BaseBean<*>?) {
+        super.getSuccess(type, o)
+        when (type) {
+            10042 -> dealList(o?.data as BaseListBean<BaseListBean<ErrorStokeBean>>)
+        }
+    }
+
+    override fun initEvent() {
+        super.initEvent()
+
+
+        refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout?) {
+                pageIndex = 1
+                getPageList()
+            }
+
+            override fun onLoadMore(refreshLayout: RefreshLayout?) {
+                pageIndex += 1
+                getPageList()
+            }
+
+        })
+
+        myStokerAdapter.setOnItemClickListener { adapter, view, i ->
+            val o = adapter!!.data.get(i) as StrokeMultiItem
+            val bean = o.obj as ErrorStokeBean
+            ErrStrokeDetailAct.show(mContext,bean.deliveryDetailCode )
+        }
+
+        iv_back.setOnClickListener {
+            onBackPressed()
+        }
+
+    }
+
+    private fun dealList(data: BaseListBean<BaseListBean<ErrorStokeBean>>?) {
+        myStokerAdapter.isUseEmpty(true)
+        val list: MutableList<StrokeMultiItem> = arrayListOf()
+        // Each group becomes a type-0 header holding its time, followed by a type-1 item for each
+        // of its entries. For example, groups of 2 and 1 entries give 5 rows.
+        if (data?.list != null && !data.list!!.isEmpty()) {
+            data.list!!.forEach {
+                list.add(StrokeMultiItem(0,it.time))
+                it.list.forEach {s ->
+                    list.add(StrokeMultiItem(1,s))
+                }
+            }
+        }
+
+        // Page 1 replaces the whole list, covering both the first load and pull-to-refresh. Later
+        // pages are appended.
+        if (pageIndex == 1) {
+            myStokerAdapter.setNewData(list)
+        } else {
+            myStokerAdapter.addData(list)
+        }
+        refresh_layout.finishRefresh()
+        // Load-more is turned on only when hasMore(pageIndex) is true. Null data turns it off.
+        refresh_layout.setEnableLoadMore(data?.hasMore(pageIndex) ?: false)
+
+    }
+
+    override fun showError(type: Int,  e: Throwable?) {
+        super.showError(type, e)
+        when (type) {
+            10042 -> {
+                myStokerAdapter.isUseEmpty(true)
+                myStokerAdapter.notifyDataSetChanged()
+                // A failed load-more moves pageIndex back, so the next pull asks for the same page
+                // again.
+                if (pageIndex > 1) {
+                    pageIndex--
+                    refresh_layout.finishLoadMore()
+                } else {
+                    refresh_layout.finishRefresh()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.teldevex.driver.stroke.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.teldevex.beanlib.stroke.LimitTimeBean;
+import com.teldevex.driver.R;
+
+/**
+ * Checkbox list of time options. The checked state is read from each bean's isCheck on every bind.
+ */
+public class LimitTimeAdapter extends BaseQuickAdapter<LimitTimeBean, BaseViewHolder> {
+    public LimitTimeAdapter() {
+        super(R.layout.item_limit_layout);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, LimitTimeBean item) {
+        helper.setText(R.id.item_tv_name, item.getTitle());
+        helper.setImageResource(R.id.item_iv_check, item.isCheck() ?
+                R.mipmap.icon_cb_small_check : R.mipmap.icon_cb_default);
+        // BRVAH treats the flag as "visible", so the bottom line shows on every row except the one
+        // at the last data index.
+        helper.setGone(R.id.item_bottom_line, helper.getAdapterPosition() != getData().size() - 1);
+    }
+}
