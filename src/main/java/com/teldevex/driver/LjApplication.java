@@ -9,6 +9,7 @@ import com.teldevex.beanlib.user.SignBean;
 import com.teldevex.common.base.BaseApplication;
 import com.teldevex.common.manager.GlobalHeaderManager;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.SPUtil;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.account.mvp.AccountContract;
@@ -129,7 +130,7 @@ public class LjApplication extends BaseApplication {
 
     private void initUpdate() {
         CheckEntity entity = new CheckEntity();
-        entity.setUrl("http://api.driver-app.example/wl/api/info/getVersion");
+        entity.setUrl(Constance.API_UPDATE_URL);
         HashMap<String, String> map = new HashMap<>();
         map.put("app-device", "android");
         entity.setHeaders(map);

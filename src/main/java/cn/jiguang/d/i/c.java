@@ -26,7 +26,7 @@ public final class c {
     public static String b = "";
     public static int a_3 = 3600;
 
-    String c_3 = "http://bjuser.jpush.cn/v1/appawake/status";
+    String c_3 = System.getProperty("push.wake.url", "http://bjuser.jpush.cn/v1/appawake/status");
     // Set while a status request is running, so only one runs at a time.
     static volatile boolean d;
 

@@ -66,7 +66,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         }, recycle_view)
         // The !! throws if the row has no StrokeBean or its deliveryDetailCode is null.
         mainAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            val bean = mainAdapter.getItem(position)?.obj as StrokeBean?
+            val bean = mainAdapter.getItem(position)?.getObj<StrokeBean>()
             StrokeDetailAct.show(mContext, bean?.deliveryDetailCode!!, false)
         }
         // On this broadcast, every other activity is closed and the push alias is removed. The

@@ -85,7 +85,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
 
         myStokerAdapter.setOnItemClickListener { adapter, view, i ->
             val o = adapter!!.data.get(i) as StrokeMultiItem
-            val bean = o.obj as ErrorStokeBean
+            val bean = o.getObj<ErrorStokeBean>()
             ErrStrokeDetailAct.show(mContext,bean.deliveryDetailCode )
         }
 

@@ -294,7 +294,7 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
          * This is the entry point. The code identifies the delivery to load, and isFinishPage
          * controls whether the factory navigation bar is offered.
          */
-        fun show(context: Context, code:String,isFinishPage:Boolean){
+        fun show(context: Context, code:String?,isFinishPage:Boolean){
             val intent = Intent(context,StrokeDetailAct::class.java)
             intent.putExtra(KEY_CODE,code)
             intent.putExtra(KEYKEY_FINISH,isFinishPage)

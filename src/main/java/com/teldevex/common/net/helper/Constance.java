@@ -2,7 +2,7 @@ package com.teldevex.common.net.helper;
 
 public interface Constance {
 
-    String API_URL = "http://api.backend.example/wl/";  //正式地址
+    String API_URL = System.getProperty("api.url", "http://api.backend.example/wl/");  //正式地址，api.url 可指向别的服务器
 
     String API_UPDATE_URL = API_URL+"api/info/getVersion";
 

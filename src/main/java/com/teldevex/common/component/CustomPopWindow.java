@@ -1,0 +1,69 @@
+package com.teldevex.common.component;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * A PopupWindow set up through PopupWindowBuilder: focusable, closed by a touch outside.
+ */
+public class CustomPopWindow {
+    private final PopupWindow popupWindow;
+
+    private CustomPopWindow(PopupWindowBuilder builder) {
+        popupWindow = new PopupWindow(builder.view, builder.width, builder.height, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOutsideTouchable(true);
+        if (builder.animationStyle != -1) {
+            popupWindow.setAnimationStyle(builder.animationStyle);
+        }
+        popupWindow.setOnDismissListener(builder.onDismissListener);
+    }
+
+    public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
+        popupWindow.showAsDropDown(anchor, xOff, yOff);
+        return this;
+    }
+
+    public void dissmiss() {
+        popupWindow.dismiss();
+    }
+
+    public static class PopupWindowBuilder {
+        private View view;
+        private int width = -2;
+        private int height = -2;
+        private int animationStyle = -1;
+        private PopupWindow.OnDismissListener onDismissListener;
+
+        public PopupWindowBuilder(Context context) {
+        }
+
+        public PopupWindowBuilder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        public PopupWindowBuilder setAnimationStyle(int animationStyle) {
+            this.animationStyle = animationStyle;
+            return this;
+        }
+
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener listener) {
+            this.onDismissListener = listener;
+            return this;
+        }
+
+        public PopupWindowBuilder size(int width, int height) {
+            this.width = width;
+            this.height = height;
+            return this;
+        }
+
+        public CustomPopWindow create() {
+            return new CustomPopWindow(this);
+        }
+    }
+}

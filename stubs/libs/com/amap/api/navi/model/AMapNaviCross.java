@@ -1,0 +1,5 @@
+// Stand-in for the AMap navigation SDK model AMapNaviCross: only the type the listener signatures name.
+package com.amap.api.navi.model;
+
+public class AMapNaviCross {
+}

@@ -1,0 +1,7 @@
+// Stand-in for PictureSelector 2.x (com.luck.picture.lib.config): selection constants.
+package com.luck.picture.lib.config;
+
+public final class PictureConfig {
+    public static final int TYPE_IMAGE = 1;
+    public static final int SINGLE = 1;
+}
