@@ -69,7 +69,7 @@ public class ApiServer implements HttpHandler {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
     private final ExecutorService pool;
-    private final JsonObject db;
+    private JsonObject db;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -86,6 +86,19 @@ public class ApiServer implements HttpHandler {
     }
 
     private ApiServer(int port) throws IOException {
+        reset();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this);
+        pool = Executors.newCachedThreadPool();
+        server.setExecutor(pool);
+        server.start();
+    }
+
+    /** Loads the data file again and forgets tokens, SMS codes and uploads. */
+    public synchronized void reset() throws IOException {
+        tokens.clear();
+        smsCodes.clear();
+        uploads.clear();
         String file = System.getProperty("api.data", "stubs/server/data.json");
         db = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8))
                 .getAsJsonObject();
@@ -101,11 +114,6 @@ public class ApiServer implements HttpHandler {
             JsonObject m = e.getAsJsonObject();
             m.addProperty("at", now - m.get("ago").getAsLong() * MIN);
         }
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this);
-        pool = Executors.newCachedThreadPool();
-        server.setExecutor(pool);
-        server.start();
     }
 
     public static ApiServer start(int port) throws IOException {

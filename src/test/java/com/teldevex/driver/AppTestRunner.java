@@ -2,14 +2,18 @@ package com.teldevex.driver;
 
 import com.teldevex.stub.ApiServer;
 
+import java.lang.reflect.Method;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 
 /**
  * Runs the app under Robolectric against one API server stand-in for the whole JVM: the app
- * reads its address from the api.url setting when Constance loads.
+ * reads its address from the api.url setting when Constance loads. Each test starts from the
+ * stand-in's data file.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public static ApiServer server;
@@ -30,6 +34,12 @@ public class AppTestRunner extends RobolectricTestRunner {
             System.setProperty("push.wake.url", server.baseUrl() + "v1/appawake/status");
         }
         return server;
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        server.reset();
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override
