@@ -116,6 +116,21 @@ public class ApiServer implements HttpHandler {
         }
     }
 
+    /** A field of a row as the back office sees it, e.g. field("orders", "code", "D1001", "flg"). */
+    public synchronized String field(String table, String key, String value, String field) {
+        return s(find(table, key, value), field);
+    }
+
+    /** The back office's side (recall: flg 10, cancel: 11, queue: num, ...): sets a field ("buyers.buyersTel1") of a row. */
+    public synchronized void set(String table, String key, String value, String field, String to) {
+        JsonObject o = find(table, key, value);
+        String[] path = field.split("\\.");
+        for (int i = 0; i < path.length - 1; i++) {
+            o = o.getAsJsonObject(path[i]);
+        }
+        o.addProperty(path[path.length - 1], to);
+    }
+
     public static ApiServer start(int port) throws IOException {
         return new ApiServer(port);
     }
@@ -398,8 +413,12 @@ public class ApiServer implements HttpHandler {
                 return null;
             }
             case "api/deliveryDetail/deliveryDetail":
-            case "api/v1/saas/transportDetail":
-                return detail(need(current(drv), "暂无进行中的运单"));
+            case "api/v1/saas/transportDetail": {
+                // A trip just done (05), recalled (10) or cancelled (11) is shown until a newer one comes.
+                List<JsonObject> l = trips(drv);
+                boolean ended = !l.isEmpty() && Arrays.asList("05", "10", "11").contains(s(l.get(0), "flg"));
+                return detail(need(ended ? l.get(0) : current(drv), "暂无进行中的运单"));
+            }
             case "api/deliveryDetail/updateDeliveryDetailFlg":
             case "api/v1/saas/changetState": {
                 JsonObject t = order(drv, req);

@@ -44,9 +44,11 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-        // the stand-in is one server outside the sandboxes, so tests see the state the app changed
+        // the stand-in is one server outside the sandboxes (tests reach it as AppTestRunner.server), so
+        // tests see the state the app changed
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("com.teldevex.stub")
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .build();
     }
 }

@@ -649,8 +649,8 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             double longitude = instance.longitude;
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("flg", "02");
-            hashMap.put("log", String.valueOf(latitude));
-            hashMap.put("lat", String.valueOf(longitude));
+            hashMap.put("log", String.valueOf(longitude));
+            hashMap.put("lat", String.valueOf(latitude));
             mPresenter.switchReceive(hashMap);
         });
         tvApplyBack.setOnClickListener(view -> {

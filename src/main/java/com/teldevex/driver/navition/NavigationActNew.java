@@ -472,6 +472,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
             tvErrorContent.setText("请您联系工地收料员");
             tvCallReceive.setVisibility(View.VISIBLE);
         } else {
+            tvErrorContent.setVisibility(View.VISIBLE);
             tvErrorContent.setText("\u60a8\u5df2\u7ecf\u5b8c\u6210\u672c\u5355");
             tvErrorTitle.setVisibility(View.GONE);
             slideView.setVisibility(View.GONE);
