@@ -1,0 +1,66 @@
+package com.teldevex.driver.main;
+
+import static com.teldevex.driver.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldevex.beanlib.user.UserInfoModel;
+import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.utils.DialogUtil;
+import com.teldevex.common.utils.GsonUtil;
+import com.teldevex.driver.AppTestRunner;
+import com.teldevex.driver.R;
+import com.teldevex.driver.TestSupport;
+import com.teldevex.driver.account.LoginActivity;
+import com.teldevex.driver.account.SettingAct;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(AppTestRunner.class)
+public class MainActivityNewReloginTest {
+
+    @Test
+    public void expiredTokenClearsTheDriverAndTheDialogLeadsToLogin() throws Exception {
+        // DialogUtil keeps its dialog in a static; drop one an earlier test in this JVM left behind
+        Field kept = DialogUtil.class.getDeclaredField("tipDialog");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        TestSupport.signIn("zhangsan", "abc123");
+        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
+        MainActivityNew home = controller.get();
+        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_weight)).length() > 0);
+        SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
+        // the stand-in no longer knows the driver's token
+        UserInfoManager users = UserInfoManager.getInstance();
+        String token = users.getToken();
+        users.setUserInfo(GsonUtil.parseJson(GsonUtil.toJsonStr(users.getUserInfo()).replace(token, "stale"), UserInfoModel.class));
+        controller.pause().resume();
+        waitUntil(() -> !users.isLogin() && ShadowDialog.getLatestDialog() != null);
+        Dialog outOfDate = ShadowDialog.getLatestDialog();
+        assertTrue(outOfDate.isShowing());
+        assertEquals(View.GONE, outOfDate.findViewById(R.id.cancelBtn).getVisibility());
+
+        outOfDate.findViewById(R.id.confirmBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(setting.isFinishing());
+        assertTrue(home.isFinishing());
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("jpush", 0).getString("alias", null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(users.isLogin());
+    }
+}
