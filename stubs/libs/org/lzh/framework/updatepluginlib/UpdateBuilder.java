@@ -39,12 +39,14 @@ public class UpdateBuilder {
     }
 
     public static UpdateBuilder create(UpdateConfig config) {
-        if (app == null) {
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        Application current;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        if (app != current) { // a new application (each Robolectric test has its own)
+            app = current;
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityResumed(Activity a) { top = new WeakReference<>(a); }
                 public void onActivityCreated(Activity a, Bundle b) {}

@@ -85,8 +85,8 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
 
         myStokerAdapter.setOnItemClickListener { adapter, view, i ->
             val o = adapter!!.data.get(i) as StrokeMultiItem
-            val bean = o.getObj<ErrorStokeBean>()
-            ErrStrokeDetailAct.show(mContext,bean.deliveryDetailCode )
+            // Only type-1 rows hold an ErrorStokeBean; a tap on a time header does nothing.
+            if (o.itemType == 1) ErrStrokeDetailAct.show(mContext, o.getObj<ErrorStokeBean>().deliveryDetailCode)
         }
 
         iv_back.setOnClickListener {
@@ -117,6 +117,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
             myStokerAdapter.addData(list)
         }
         refresh_layout.finishRefresh()
+        refresh_layout.finishLoadMore()
         // Load-more is turned on only when hasMore(pageIndex) is true. Null data turns it off.
         refresh_layout.setEnableLoadMore(data?.hasMore(pageIndex) ?: false)
 

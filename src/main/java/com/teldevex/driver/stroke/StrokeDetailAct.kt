@@ -209,7 +209,7 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
                     findViewById<TextView>(R.id.tv_end_area).text = bean.buyersName
                 }
                 "11" ->{
-                    findViewById<TextView>(R.id.tv_status).visibility = View.GONE
+                    findViewById<TextView>(R.id.tv_status).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_status).text = "已取消"
                     findViewById<View>(R.id.view_middle_pro).visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_middle_car).visibility = View.VISIBLE
@@ -221,7 +221,6 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
     }
 
     override fun onGetNavigationText(p0: String?) {
-        TODO("not implemented")
     }
 
     override fun getCustomMiddleView(): View {
@@ -240,51 +239,39 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
     }
 
     override fun onCalculateRouteSuccess(p0: IntArray?) {
-        TODO("not implemented")
     }
 
     override fun onInitNaviFailure() {
-        TODO("not implemented")
     }
 
     override fun onStrategyChanged(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onReCalculateRoute(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onCalculateRouteFailure(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onMapTypeChanged(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onLocationChange(p0: AMapNaviLocation?) {
-        TODO("not implemented")
     }
 
     override fun onArrivedWayPoint(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onArriveDestination(p0: Boolean) {
-        TODO("not implemented")
     }
 
     override fun onStartNavi(p0: Int) {
-        TODO("not implemented")
     }
 
     override fun onStopSpeaking() {
-        TODO("not implemented")
     }
 
     override fun onExitPage(p0: Int) {
-        TODO("not implemented")
     }
 
     companion object {

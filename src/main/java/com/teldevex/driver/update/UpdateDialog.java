@@ -77,8 +77,7 @@ public class UpdateDialog extends Dialog {
                     callBack.ignore();
                 SafeDialogHandle.safeDismissDialog(UpdateDialog.this);
             });
-        }
-        if (!update.isForced()) {
+        } else if (!update.isForced()) {
             tv_ignore_cancel.setText("取消");
             tv_ignore_cancel.setOnClickListener(v -> {
                 if (callBack != null)
