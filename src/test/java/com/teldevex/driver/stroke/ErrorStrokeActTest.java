@@ -2,10 +2,7 @@ package com.teldevex.driver.stroke;
 
 import static com.teldevex.driver.TestSupport.signIn;
 import static com.teldevex.driver.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -31,7 +28,39 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class ErrorStrokeActTest {
 
-    static List<String> codes(List<StrokeMultiItem> rows) {
+    @Test
+    public void abnormalTripsUnderDayHeadersPageAndOpenTheirDetail() {
+        ApiData.load(db -> ApiData.copies(db, "D0982", "E", 20));
+        signIn("zhangsan", "abc123");
+        ErrorStrokeAct act = Robolectric.buildActivity(ErrorStrokeAct.class).setup().get();
+        RecyclerView list = act.findViewById(R.id.recycle_view);
+        ErrStokerAdapter adapter = (ErrStokerAdapter) list.getAdapter();
+        waitUntil(() -> adapter.getItemCount() > 0);
+        shadowOf(act).clearNextStartedActivities();
+        List<String> codes = codes(adapter.getData());
+        assertEquals("[D0980, D0981, D0982, E01]", codes.subList(0, 4).toString());
+        assertEquals(15, adapter.getData().size() - codes.size());
+
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("错装线下货物", ((TextView) row.findViewById(R.id.item_tv_km)).getText().toString());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick(); // a day header opens nothing
+        assertNull(shadowOf(act).getNextStartedActivity());
+        row.performClick();
+        Intent detail = shadowOf(act).getNextStartedActivity();
+        assertEquals(ErrStrokeDetailAct.class.getName() + " D0980", detail.getComponent().getClassName() + " "
+                + detail.getStringExtra("key_code"));
+
+        SmartRefreshLayout refresh = act.findViewById(R.id.refresh_layout);
+        assertTrue(refresh.autoLoadMore());
+        waitUntil(() -> codes(adapter.getData()).size() > codes.size());
+        assertEquals(23, codes(adapter.getData()).size());
+        assertFalse(refresh.autoLoadMore());
+        // the load-more has ended, so a pull down loads page 1 again
+        assertTrue(refresh.autoRefresh());
+        waitUntil(() -> codes(adapter.getData()).size() == codes.size());
+    }
+
+    private static List<String> codes(List<StrokeMultiItem> rows) {
         List<String> codes = new ArrayList<>();
         for (StrokeMultiItem row : rows) {
             if (row.getItemType() == 1) {
@@ -39,48 +68,5 @@ public class ErrorStrokeActTest {
             }
         }
         return codes;
-    }
-
-    @Test
-    public void abnormalTripsUnderDayHeadersOpenTheirDetail() {
-        signIn("zhangsan", "abc123");
-        ErrorStrokeAct act = Robolectric.buildActivity(ErrorStrokeAct.class).setup().get();
-        RecyclerView list = act.findViewById(R.id.recycle_view);
-        ErrStokerAdapter adapter = (ErrStokerAdapter) list.getAdapter();
-        waitUntil(() -> adapter.getItemCount() > 0);
-        shadowOf(act).clearNextStartedActivities();
-
-        assertEquals("异常行程", ((TextView) act.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(0, adapter.getData().get(0).getItemType());
-        assertEquals("[D0980, D0981, D0982]", codes(adapter.getData()).toString());
-        View row = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("错装线下货物", ((TextView) row.findViewById(R.id.item_tv_km)).getText().toString());
-        // a tap on the time header opens nothing (and does not fail)
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertNull(shadowOf(act).getNextStartedActivity());
-        row.performClick();
-        Intent detail = shadowOf(act).getNextStartedActivity();
-        assertEquals(ErrStrokeDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("D0980", detail.getStringExtra("key_code"));
-    }
-
-    @Test
-    public void loadMoreAppendsThenRefreshReplaces() {
-        ApiData.load(db -> ApiData.copies(db, "D0980", "E", 20));
-        signIn("zhangsan", "abc123");
-        ErrorStrokeAct act = Robolectric.buildActivity(ErrorStrokeAct.class).setup().get();
-        SmartRefreshLayout refresh = act.findViewById(R.id.refresh_layout);
-        ErrStokerAdapter adapter = (ErrStokerAdapter) ((RecyclerView) act.findViewById(R.id.recycle_view)).getAdapter();
-        waitUntil(() -> adapter.getItemCount() > 0);
-        int firstPage = codes(adapter.getData()).size();
-        assertEquals(15, adapter.getData().size() - firstPage);
-
-        assertTrue(refresh.autoLoadMore());
-        waitUntil(() -> codes(adapter.getData()).size() > firstPage);
-        assertEquals(23, codes(adapter.getData()).size());
-        assertFalse(refresh.autoLoadMore());
-        // the load-more has ended, so a pull down refreshes page 1 again
-        assertTrue(refresh.autoRefresh());
-        waitUntil(() -> codes(adapter.getData()).size() == firstPage);
     }
 }

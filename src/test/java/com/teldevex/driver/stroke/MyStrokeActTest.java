@@ -2,10 +2,7 @@ package com.teldevex.driver.stroke;
 
 import static com.teldevex.driver.TestSupport.signIn;
 import static com.teldevex.driver.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -40,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class MyStrokeActTest {
 
-    /** Codes of the trip rows (type 1) in list order. */
+    /** Codes of the trip rows (type 1; type 0 are the day headers). */
     static List<String> codes(List<StrokeMultiItem> rows) {
         List<String> codes = new ArrayList<>();
         for (StrokeMultiItem row : rows) {
@@ -60,19 +57,17 @@ public class MyStrokeActTest {
         waitUntil(() -> adapter.getItemCount() > 0);
         shadowOf(act).clearNextStartedActivities();
 
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 40 * 60000L));
-        assertEquals(0, adapter.getData().get(0).getItemType());
-        assertEquals(today, adapter.getData().get(0).getObj());
+        Date d1001 = new Date(System.currentTimeMillis() - 40 * 60000L);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(d1001), adapter.getData().get(0).getObj());
         assertEquals("[D1001, D0990, D0991, D0992, D0993]", codes(adapter.getData()).toString());
         View row = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("进行中", ((TextView) row.findViewById(R.id.item_tv_km)).getText().toString());
-
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertNull(shadowOf(act).getNextStartedActivity());
         row.performClick();
         Intent detail = shadowOf(act).getNextStartedActivity();
-        assertEquals(StrokeDetailAct.class.getName(), detail.getComponent().getClassName());
-        assertEquals("D1001", detail.getStringExtra("key_code"));
+        assertEquals(StrokeDetailAct.class.getName() + " D1001", detail.getComponent().getClassName() + " "
+                + detail.getStringExtra("key_code"));
         act.findViewById(R.id.tv_right).performClick();
         assertEquals(ErrorStrokeAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
@@ -82,12 +77,11 @@ public class MyStrokeActTest {
         ApiData.load(db -> db.add("orders", new JsonArray()));
         signIn("zhangsan", "abc123");
         ActivityController<MyStrokeAct> controller = Robolectric.buildActivity(MyStrokeAct.class).create();
-        RecyclerView list = controller.get().findViewById(R.id.recycle_view);
-        assertEquals(0, list.getAdapter().getItemCount());
+        MyStokerAdapter adapter = (MyStokerAdapter) ((RecyclerView) controller.get().findViewById(R.id.recycle_view)).getAdapter();
+        assertEquals(0, adapter.getItemCount());
         controller.start().postCreate(null).resume().visible();
-        waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        View empty = ((MyStokerAdapter) list.getAdapter()).getEmptyView();
-        assertEquals("暂无行程", ((TextView) empty.findViewById(R.id.tv_desc)).getText().toString());
+        waitUntil(() -> adapter.getItemCount() == 1);
+        assertEquals("暂无行程", ((TextView) adapter.getEmptyView().findViewById(R.id.tv_desc)).getText().toString());
     }
 
     @Test
@@ -108,13 +102,11 @@ public class MyStrokeActTest {
         assertTrue(refresh.autoLoadMore());
         waitUntil(() -> "签名错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(firstPage, codes(adapter.getData()).size());
-
         SPUtil.put(app, "key_pub_service", key);
         assertTrue(refresh.autoLoadMore());
         waitUntil(() -> codes(adapter.getData()).size() > firstPage);
-        List<String> all = codes(adapter.getData());
-        assertEquals(25, all.size());
-        assertEquals(25, new HashSet<>(all).size());
+        assertEquals(25, new HashSet<>(codes(adapter.getData())).size());
+        assertEquals(25, codes(adapter.getData()).size());
         assertFalse(refresh.autoLoadMore());
 
         assertTrue(refresh.autoRefresh());

@@ -2,14 +2,11 @@ package com.teldevex.driver.stroke;
 
 import static com.teldevex.driver.TestSupport.signIn;
 import static com.teldevex.driver.TestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -36,12 +33,14 @@ public class StrokeDetailActTest {
 
     /** Opens the detail as the trip lists do and waits for it to load. */
     static StrokeDetailAct open(Activity from, String code, boolean finishPage) {
+        shadowOf(from).clearNextStartedActivities();
         StrokeDetailAct.Companion.show(from, code, finishPage);
         StrokeDetailAct act = Robolectric.buildActivity(StrokeDetailAct.class, shadowOf(from).getNextStartedActivity()).setup().get();
         waitUntil(() -> text(act, R.id.tv_product_name).length() > 0);
         return act;
     }
 
+    /** The view's text, or "gone" when it is not shown. */
     static String text(Activity act, int id) {
         View v = act.findViewById(id);
         return v.getVisibility() == View.VISIBLE ? ((TextView) v).getText().toString() : "gone";
@@ -52,19 +51,18 @@ public class StrokeDetailActTest {
         Activity from = signIn("zhangsan", "abc123");
         shadowOf(from).clearNextStartedActivities();
         StrokeDetailAct.Companion.show(from, "D0990", false);
-        StrokeDetailAct act = Robolectric.buildActivity(StrokeDetailAct.class, shadowOf(from).getNextStartedActivity()).create().get();
-        act.findViewById(R.id.tv_look_code).performClick();
-        assertNull(shadowOf(act).getNextStartedActivity());
-        act = open(from, "D0990", false);
+        Activity early = Robolectric.buildActivity(StrokeDetailAct.class, shadowOf(from).getNextStartedActivity()).create().get();
+        early.findViewById(R.id.tv_look_code).performClick();
+        assertNull(shadowOf(early).getNextStartedActivity());
 
-        assertEquals("C30混凝土", text(act, R.id.tv_product_name));
-        assertEquals("18.60", text(act, R.id.tv_total_km));
-        assertEquals("物流单号：D0990", text(act, R.id.tv_device_code));
-        assertTrue(text(act, R.id.tv_time_receive).matches("接单时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        assertTrue(text(act, R.id.tv_last_time).matches("送达时间：\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        assertEquals("车牌号码：京A12345", text(act, R.id.tv_car_num));
-        assertEquals("一号搅拌站 朝阳工地 gone", text(act, R.id.tv_start_area) + " " + text(act, R.id.tv_end_area)
-                + " " + text(act, R.id.tv_mid_area));
+        StrokeDetailAct act = open(from, "D0990", false);
+        assertEquals("C30混凝土 18.60 物流单号：D0990 车牌号码：京A12345", text(act, R.id.tv_product_name) + " "
+                + text(act, R.id.tv_total_km) + " " + text(act, R.id.tv_device_code) + " " + text(act, R.id.tv_car_num));
+        String time = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
+        assertTrue(text(act, R.id.tv_time_receive).matches("接单时间：" + time));
+        assertTrue(text(act, R.id.tv_last_time).matches("送达时间：" + time));
+        assertEquals("一号搅拌站 朝阳工地 gone gone", text(act, R.id.tv_start_area) + " " + text(act, R.id.tv_end_area)
+                + " " + text(act, R.id.tv_mid_area) + " " + text(act, R.id.tv_status));
         assertEquals(View.GONE, act.findViewById(R.id.ll_navigation_end).getVisibility());
         act.findViewById(R.id.tv_look_code).performClick();
         Intent code = shadowOf(act).getNextStartedActivity();
@@ -85,10 +83,8 @@ public class StrokeDetailActTest {
             }
         });
         Activity from = signIn("zhangsan", "abc123");
-        shadowOf(from).clearNextStartedActivities();
         String changed = "无人收货，目的地变更，新发生里程16.80km";
-        // code, status, car on the way (middle, change or end), change reason
-        String[][] cases = {
+        String[][] cases = { // code, status, car shown on the way, change reason
                 {"D1001", "进行中", "iv_middle_car", "gone"},
                 {"D0992", "已召回", "iv_middle_car", "gone"},
                 {"D0993", "已取消", "iv_middle_car", "gone"},
@@ -102,21 +98,18 @@ public class StrokeDetailActTest {
             assertEquals(c[0], View.VISIBLE, act.findViewById(car).getVisibility());
             assertEquals(c[0], c[1] + " " + c[3], text(act, R.id.tv_status) + " " + text(act, R.id.tv_change_reason));
             boolean three = c[0].startsWith("X") || c[0].equals("D0991");
-            assertEquals(c[0], three ? "一号搅拌站 朝阳工地 17.90km 通州工地" : "gone",
-                    three ? text(act, R.id.tv_start_area) + " " + text(act, R.id.tv_mid_area) + " "
-                            + text(act, R.id.tv_old_mileage) + " " + text(act, R.id.tv_end_area) : text(act, R.id.tv_mid_area));
+            assertEquals(c[0], three ? "一号搅拌站 朝阳工地 17.90km 通州工地" : "gone gone", (three ? text(act, R.id.tv_start_area)
+                    + " " : "") + text(act, R.id.tv_mid_area) + " " + text(act, R.id.tv_old_mileage) + (three ? " " + text(act, R.id.tv_end_area) : ""));
         }
     }
 
     @Test
     public void finishPageNavigatesToTheFactory() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).simulateLocation(fix(39.9087, 116.4605));
-        Activity from = signIn("zhangsan", "abc123");
-        shadowOf(from).clearNextStartedActivities();
-        StrokeDetailAct act = open(from, "D0990", true);
+        StrokeDetailAct act = open(signIn("zhangsan", "abc123"), "D0990", true);
         assertEquals(View.VISIBLE, act.findViewById(R.id.ll_navigation_end).getVisibility());
 
         AmapNaviPage.lastParams = null;
