@@ -39,12 +39,15 @@ public class UpdateBuilder {
     }
 
     public static UpdateBuilder create(UpdateConfig config) {
-        if (app == null) {
-            try {
-                app = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        Application current;
+        try {
+            current = (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        // one Application a process; a new one (a new test) gets the callbacks again
+        if (app != current) {
+            app = current;
             app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 public void onActivityResumed(Activity a) { top = new WeakReference<>(a); }
                 public void onActivityCreated(Activity a, Bundle b) {}

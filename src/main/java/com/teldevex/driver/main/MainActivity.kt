@@ -78,6 +78,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
         findViewById<ImageView>(R.id.iv_mine).setOnClickListener { v -> UserPageAct.show(mContext) }
         mainAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             pageIndex++
+            getHomeMsgList()
         }, findViewById(R.id.recycle_view))
 
         findViewById<TextView>(R.id.tv_start_receive).setOnClickListener { v ->

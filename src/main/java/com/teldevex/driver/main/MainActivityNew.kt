@@ -63,6 +63,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         iv_mine.setOnClickListener { UserPageAct.show(mContext) }
         mainAdapter.setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener {
             pageIndex += 1
+            getHomeList()
         }, recycle_view)
         // The !! throws if the row has no StrokeBean or its deliveryDetailCode is null.
         mainAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
