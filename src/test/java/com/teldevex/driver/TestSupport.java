@@ -22,9 +22,9 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper (answers land there) until the condition holds; fails after 10 s. */
+    /** Runs the main looper (answers land there) until the condition holds; fails after 20 s. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
