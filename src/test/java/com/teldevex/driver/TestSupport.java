@@ -45,6 +45,7 @@ public final class TestSupport {
     /** Signs in on the login screen as a user would; returns the login screen. */
     public static LoginActivity signIn(String name, String password) {
         awaitSalt();
+        UserInfoManager.getInstance().clearData(); // a driver signed in before: wait for the new token
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((TextView) login.findViewById(R.id.text_input_name)).setText(name);
         ((TextView) login.findViewById(R.id.text_input_pwd)).setText(password);
