@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.teldevex.common.utils.TipDialog;
-import com.teldevex.stub.ApiServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -97,9 +96,7 @@ public final class Steps {
         Files.write(file, db.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("api.data", file.toString());
         try {
-            // the stand-in lives outside the sandbox: the runner's instance, through the JVM's loader
-            ((ApiServer) ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName())
-                    .getField("server").get(null)).reset();
+            AppTestRunner.server.reset();
         } finally {
             System.clearProperty("api.data");
             Files.delete(file);
