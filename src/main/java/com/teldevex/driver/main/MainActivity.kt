@@ -312,7 +312,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
         // Flips the receive state locally instead of refetching, since the 10022 response is only
         // used for its message. The new state is copied into UserInfoManager so the cached user
         // stays in step with the buttons.
-        if (infoModel == null) return
+        if (!::infoModel.isInitialized) return
         if ("01" == infoModel?.receive) {
             infoModel?.receive = "02"
         } else {
@@ -334,6 +334,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
             mainAdapter.setNewData(datas)
         } else {
             mainAdapter.addData(datas)
+            mainAdapter.loadMoreComplete()
         }
         mainAdapter.setEnableLoadMore(listBean.hasMore(pageIndex))
     }

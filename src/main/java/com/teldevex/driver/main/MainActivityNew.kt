@@ -243,13 +243,13 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
             mainAdapter.setNewData(nList as MutableList<MainItemEntity>?)
         } else {
             mainAdapter.addData(nList)
+            mainAdapter.loadMoreComplete()
         }
         // Whether load-more stays enabled is decided by hasMore for the page that was just shown.
         mainAdapter.setEnableLoadMore(listBean.hasMore(pageIndex))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back pressed twice within 2000 ms exits the app. The first press only shows the
             // toast and records the time. For example, presses at t=0 and t=1500 exit, but a
@@ -260,6 +260,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
                 return true
             } else {
                 LocationManager.removeCallBack(locationCallBack)
+                BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
                 AppManager.getAppManager().AppExit(this)
                 return true
             }

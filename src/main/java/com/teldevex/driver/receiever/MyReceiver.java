@@ -76,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
         Intent intentNotification = new Intent(context, MainActivityNew.class);
         intentNotification.putExtra("key_push_type",extraModel.getType());
         // 设置PendingIntent
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId,
             intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // 设置 Notification 的各种属性

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class MainActivityNewReloginTest {
 
     @Test
-    public void expiredTokenClearsTheDriverAndTheDialogLeadsToLogin() throws Exception {
+    public void expiredTokenAfterABackPressClearsTheDriverAndTheDialogLeadsToLogin() throws Exception {
         // DialogUtil keeps its dialog in a static; drop one an earlier test in this JVM left behind
         Field kept = DialogUtil.class.getDeclaredField("tipDialog");
         kept.setAccessible(true);
@@ -44,6 +45,7 @@ public class MainActivityNewReloginTest {
         ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
         MainActivityNew home = controller.get();
         waitUntil(() -> ((TextView) home.findViewById(R.id.tv_weight)).length() > 0);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // one press: the toast only
         SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
         // the stand-in no longer knows the driver's token
         UserInfoManager users = UserInfoManager.getInstance();

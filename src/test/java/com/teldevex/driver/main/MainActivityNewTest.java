@@ -61,13 +61,13 @@ public class MainActivityNewTest {
     }
 
     @Test
-    public void rowsFollowFlgAndChangesAndLoadMoreAsksForTheNextPage() throws Exception {
+    public void rowsFollowFlgAndChangesAndLoadMoreAsksForEachPageUntilTheLast() throws Exception {
         Steps.data(db -> {
             String[] rows = {"W1", "04", "D0990", "W2", "03", "D0991", "W3", "10", "D0990", "W4", "11", "D0991"};
             for (int i = 0; i < rows.length; i += 3) {
                 Steps.copy(db, "orders", "code", rows[i + 2], rows[i], i + 1).addProperty("flg", rows[i + 1]);
             }
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < 33; i++) {
                 Steps.copy(db, "orders", "code", "D0990", "F" + i, 5000 + i);
             }
         });
@@ -100,8 +100,12 @@ public class MainActivityNewTest {
         assertEquals("无人收货，目的地变更，新发生里程16.80km", text(change, R.id.item_tv_change_distance));
 
         row(list, 14);
-        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30);
         assertTrue(sent("\"pageNo\":\"2\""));
+        row(list, 29);
+        waitUntil(() -> list.getAdapter().getItemCount() == 40);
+        Steps.sync(() -> row(list, 39)); // 40 trips: hasMore ends after page 3
+        assertFalse(sent("\"pageNo\":\"4\""));
     }
 
     @Test

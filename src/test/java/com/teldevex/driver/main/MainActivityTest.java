@@ -24,6 +24,12 @@ import com.teldevex.driver.stroke.StrokeDetailAct;
 import com.teldevex.driver.stroke.StrokeStatisticsAct;
 import com.teldevex.driver.web.ContentWebAct;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +120,23 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startAnsweredBeforeTheMineInfoOnlyToasts() {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add); // what would end the app on a device
+        try {
+            shadowOf(signIn("zhangsan", "abc123")).getNextStartedActivity();
+            controller = Robolectric.buildActivity(MainActivity.class).create().start(); // not resumed: no mine info yet
+            main = controller.get();
+            clickToast(main.findViewById(R.id.tv_start_receive), "已开始接单");
+            controller.resume();
+            waitUntil(() -> shown(main, R.id.tv_end_receive));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
     public void aTripUnderWayShowsTheCarStatusWhichOpensNavigation() throws Exception {
         Steps.data(db -> find(db, "orders", "code", "D1001").addProperty("flg", "06"));
         open(4);
@@ -145,16 +168,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadMoreAsksForTheNextPageAndPush03StartsAgain() throws Exception {
+    public void loadMoreAsksForEachPageUntilTheLastAndPush03StartsAgain() throws Exception {
         Steps.data(db -> {
-            for (int i = 0; i < 13; i++) {
+            for (int i = 0; i < 31; i++) {
                 copy(db, "messages", "oid", "M02", "N" + i, 6000 + i);
             }
         });
         open(15);
         row(list, 14);
-        waitUntil(() -> list.getAdapter().getItemCount() == 17);
+        waitUntil(() -> list.getAdapter().getItemCount() == 30);
         assertTrue(sent("\"pageNo\":\"2\""));
+        row(list, 29);
+        waitUntil(() -> list.getAdapter().getItemCount() == 35);
+        Steps.sync(() -> row(list, 34)); // 35 messages: hasMore ends after page 3
+        assertFalse(sent("\"pageNo\":\"4\""));
         // push 03 refreshes: page 1 again, replacing the rows
         controller.newIntent(new Intent().putExtra("key_push_type", "03"));
         waitUntil(() -> list.getAdapter().getItemCount() == 15);

@@ -72,6 +72,8 @@ public class MyReceiverTest {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "01", 6);
         assertEquals("01", shadowOf(shadowOf(nm).getNotification(6).contentIntent).getSavedIntent().getStringExtra("key_push_type"));
         assertEquals(5, recorded());
+        // the earlier notification's tap keeps its own type
+        assertEquals("02", shadowOf(shadowOf(nm).getNotification(5).contentIntent).getSavedIntent().getStringExtra("key_push_type"));
     }
 
     @Test

@@ -155,6 +155,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = enable;
     }
 
+    /** Ends the loading state, so the next bind of the last row asks for more again. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
     @Override
     public int getItemCount() {
         return showsEmpty() ? 1 : getHeaderLayoutCount() + mData.size();
