@@ -2,6 +2,7 @@
 package ng.max.slideview;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.FrameLayout;
@@ -26,6 +27,9 @@ public class SlideView extends FrameLayout {
         textView = new TextView(context);
         textView.setGravity(Gravity.CENTER);
         addView(textView, new LayoutParams(-1, -1));
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlideView);
+        textView.setText(a.getString(R.styleable.SlideView_sv_slideText));
+        a.recycle();
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {

@@ -16,8 +16,10 @@ public class JPushInterface {
         debug = debugMode;
     }
 
-    // Registers once: the id is made on the first init, kept, and announced to the app's receiver.
+    // Starts the wake-status request, as the SDK does at each init; registers once: the id is made
+    // on the first init, kept, and announced to the app's receiver.
     public static void init(Context context) {
+        cn.jiguang.d.i.c.a().a(context.getApplicationContext());
         SharedPreferences sp = prefs(context);
         if (sp.contains("registration_id")) {
             return;

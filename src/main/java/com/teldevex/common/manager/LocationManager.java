@@ -80,7 +80,7 @@ public class LocationManager {
      * Registers the callback and (re)starts the client; the first result arrives after this call.
      */
     public static LocationManager startLocation(Context context, OnLocationCallBack callBack) {
-        // A new Application (a fresh process, or a new test) gets a new client and no old callbacks.
+        // The client and its callbacks belong to one Application: a new one (a new process) starts afresh.
         if (instance == null || instance.mContext != context.getApplicationContext()) {
             callBacks.clear();
             instance = new LocationManager(context);

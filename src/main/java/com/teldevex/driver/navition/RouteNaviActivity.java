@@ -7,11 +7,18 @@ import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.AMapNaviView;
 import com.amap.api.navi.enums.NaviType;
+import com.teldevex.common.event.EventMessage;
+import com.teldevex.common.event.EventType;
 import com.teldevex.common.utils.ToastUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Turn-by-turn screen over the route AMapNavi has selected. The "gps" extra follows the device's
- * location; without it the drive is simulated. The screen closes on arrival.
+ * location; without it the drive is simulated. The screen closes on arrival, or when the trip
+ * screen posts TYPE_FINISH_NAVIGATION.
  */
 public class RouteNaviActivity extends AppCompatActivity implements AMapNaviListener {
 
@@ -26,10 +33,18 @@ public class RouteNaviActivity extends AppCompatActivity implements AMapNaviList
         mAMapNaviView.onCreate(savedInstanceState);
         mAMapNavi = AMapNavi.getInstance(getApplicationContext());
         mAMapNavi.addAMapNaviListener(this);
+        EventBus.getDefault().register(this);
         boolean gps = getIntent().getBooleanExtra("gps", false);
         // No route has been planned yet, so there is nothing to navigate.
         if (!mAMapNavi.startNavi(gps ? NaviType.GPS : NaviType.EMULATOR)) {
             ToastUtils.showToast("请先规划路线");
+            finish();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onFinishNavigation(EventMessage message) {
+        if (message.getType() == EventType.TYPE_FINISH_NAVIGATION) {
             finish();
         }
     }
@@ -68,6 +83,7 @@ public class RouteNaviActivity extends AppCompatActivity implements AMapNaviList
         // engine destroyed.
         mAMapNavi.stopNavi();
         mAMapNavi.removeAMapNaviListener(this);
+        EventBus.getDefault().unregister(this);
         mAMapNaviView.onDestroy();
         super.onDestroy();
     }

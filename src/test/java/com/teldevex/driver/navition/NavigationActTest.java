@@ -11,6 +11,7 @@ import static com.teldevex.driver.navition.Trip.slide;
 import static com.teldevex.driver.navition.Trip.slider;
 import static com.teldevex.driver.navition.Trip.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -63,6 +64,7 @@ public class NavigationActTest {
     public void assignedTripRoutesToTheFactoryAndArrivalMovesItOn() {
         NavigationAct trip = openTrip();
         waitUntil(() -> text(trip, R.id.tv_km).equals("距离：6.26公里"));
+        assertEquals("右滑 已抵达生产企业", slider(trip));
         assertEquals("北京市海淀区西三环北路1号", text(trip, R.id.tv_location));
         assertEquals(View.VISIBLE, shown(trip, R.id.tv_call_oem));
         waitUntil(() -> get("mileage").startsWith("6.256"));
@@ -76,6 +78,17 @@ public class NavigationActTest {
         waitUntil(() -> "右滑 已抵达工地".equals(slider(trip)));
         assertEquals("03", get("flg"));
         waitUntil(() -> text(trip, R.id.tv_km).equals("距离：13.07公里"));
+    }
+
+    @Test
+    public void nearTheFactoryTheOpenNavigationScreenCloses() {
+        NavigationAct trip = openTrip();
+        waitUntil(() -> text(trip, R.id.tv_km).length() > 0);
+        trip.findViewById(R.id.tv_navigation).performClick();
+        RouteNaviActivity navi = open(RouteNaviActivity.class, next());
+        locate(39.9049, 116.3074); // about 80 m away: not yet the route's end
+        waitUntil(() -> "02".equals(get("flg")));
+        assertTrue(navi.isFinishing());
     }
 
     @Test

@@ -36,15 +36,18 @@ public class WakeControllerTest {
     /** Asks for the status and waits until the push SDK's worker has run all it was handed. */
     private static void request(Application app) throws InterruptedException {
         c.a().a(app);
+        idle();
+    }
+
+    private static void idle() throws InterruptedException {
         CountDownLatch done = new CountDownLatch(1);
         JCoreInterface.asyncExecute(done::countDown);
         done.await();
     }
 
     @Test
-    public void requestsTheStatusSavesItAndTurnsTheWakeComponentsOnOrOff() throws Exception {
-        assertEquals(3600, c.b(app).getThreshold);
-        request(app);
+    public void theAppStartRequestsTheStatusSavesItAndTurnsTheWakeComponentsOnOrOff() throws Exception {
+        idle(); // the request that push's init started when the app started
         assertEquals("1 1", states());
         assertTrue(cn.jiguang.d.a.a.g(app).contains("\"app_wakeup_stat\":1"));
         assertEquals("disable", c.b(app).packageConfig);
