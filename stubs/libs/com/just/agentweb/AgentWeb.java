@@ -93,8 +93,11 @@ public class AgentWeb {
             return this;
         }
 
+        /** Loads the url; with none the WebView is only handed out. */
         public AgentWeb go(String url) {
-            webView.loadUrl(url);
+            if (url != null && !url.isEmpty()) {
+                webView.loadUrl(url);
+            }
             return new AgentWeb(webView);
         }
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.util.DisplayMetrics;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 public class ConvertUtil {
@@ -57,7 +59,7 @@ public class ConvertUtil {
 
     public static String formatDoubleValue(Double value, boolean up) {
         DecimalFormat fnum = new DecimalFormat("0.00");
-        double newvalue = (Math.ceil(value * 100)) / 100.0;
+        BigDecimal newvalue = new BigDecimal(String.valueOf(value)).setScale(2, RoundingMode.CEILING);
         if (up) {
             return fnum.format(newvalue);
         } else {

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -157,9 +159,10 @@ public class StringUtils {
     public static String formatDoubleValue(Double d, boolean isNeedCeil) {
         DecimalFormat df = new DecimalFormat("0.00");
         if (isNeedCeil) {
-            // Rounds up to the next cent. Example: 1.231 → 123.1 → 124 → "1.24". Without ceil,
-            // DecimalFormat applies its default HALF_EVEN rounding. A null d throws on unboxing.
-            return df.format((Math.ceil(d * 100)) / 100);
+            // Rounds up to the next cent in decimal. Example: 1.231 → "1.24", while 1.1 stays
+            // "1.10". Without ceil, DecimalFormat applies its default HALF_EVEN rounding. A null d
+            // throws.
+            return df.format(new BigDecimal(String.valueOf(d)).setScale(2, RoundingMode.CEILING));
         } else {
             return df.format(d);
         }
@@ -174,11 +177,10 @@ public class StringUtils {
      * @param format 根据输入的精度格式化数值
      */
     public static String formatDoubleValue(Double d, String format) {
-        // Rounds up at the third decimal before formatting. Example: 1.2341 becomes 1.235, then
-        // the pattern is applied.
-        d = (Math.ceil(d * 1000)) / 1000;
+        // Rounds up at the third decimal, in decimal, before formatting. Example: 1.2341 becomes
+        // 1.235, then the pattern is applied.
         DecimalFormat df = new DecimalFormat(format);
-        return df.format(d);
+        return df.format(new BigDecimal(String.valueOf(d)).setScale(3, RoundingMode.CEILING));
     }
 
     /**
@@ -414,8 +416,9 @@ public class StringUtils {
     public static long getTodayMinTimeMillis(long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date(time));
-        // Sets hour, minute and second to 0 in the default time zone.
+        // Sets hour, minute, second and millisecond to 0 in the default time zone.
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -506,9 +509,8 @@ public class StringUtils {
     public static void limitEtInputLenth(int inputLenth, EditText etTv) {
         String editable = etTv.getText().toString();
         if (editable.length() > inputLenth) {
-            // Keeps inputLenth - 1 characters. Example: limit 6 and "1234567" give "12345". A
-            // limit of 0 with any text throws.
-            String str = editable.substring(0, inputLenth - 1);
+            // Keeps inputLenth characters. Example: limit 6 and "1234567" give "123456".
+            String str = editable.substring(0, inputLenth);
             etTv.setText(str);
             // setText moves the cursor to the start, so it is put back at the end.
             etTv.setSelection(etTv.getText().length());

@@ -86,8 +86,11 @@ public class WebViewFragment extends BaseFragment {
                 .ready();
 
         if (!TextUtils.isEmpty(content)) {
-            mAgentWeb = preAgentWeb.go(content);
+            mAgentWeb = preAgentWeb.go(isWebUrl ? content : null);
             webView = mAgentWeb.getWebCreator().getWebView();
+            if (!isWebUrl) {
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
+            }
         }
 
     }

@@ -2,6 +2,8 @@ package com.teldevex.driver.utils;
 
 import static org.junit.Assert.*;
 
+import android.widget.EditText;
+
 import com.teldevex.common.utils.BaseUtils;
 import com.teldevex.common.utils.ConvertUtil;
 import com.teldevex.common.utils.DateUtils;
@@ -14,6 +16,7 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class HelperRulesTest {
@@ -32,6 +35,14 @@ public class HelperRulesTest {
                 + StringUtils.formatWan(12345) + " " + StringUtils.removeUselessZero("12.500") + " "
                 + StringUtils.removeUselessZero("3.00") + " " + StringUtils.removeUselessZero("100"));
         assertTrue(StringUtils.matchDoubleInput("123456.78") && !StringUtils.matchDoubleInput("1234567"));
+        // a value already on the step is not rounded up again
+        assertEquals("1.10 1.10 2.007 1.235", StringUtils.formatDoubleValue(1.1, true) + " "
+                + ConvertUtil.formatDoubleValue(1.1, true) + " " + StringUtils.formatDoubleValue(2.007, "0.000") + " "
+                + StringUtils.formatDoubleValue(1.2341, "0.000"));
+        EditText input = new EditText(RuntimeEnvironment.getApplication());
+        input.setText("1234567");
+        StringUtils.limitEtInputLenth(6, input);
+        assertEquals("123456", input.getText().toString());
 
         long now = System.currentTimeMillis();
         Date old = new Date(now - 3 * 24 * 3600000L);
@@ -39,6 +50,8 @@ public class HelperRulesTest {
                 DateUtils.getTimeFormatText(new Date(now - 30000)) + " " + DateUtils.getTimeFormatText(new Date(now - 301000))
                         + " " + DateUtils.getTimeFormatText(new Date(now - 10801000)) + " " + DateUtils.getTimeFormatText(old));
         assertEquals(DateUtils.longToYMD(now), StringUtils.getFormatDate(String.valueOf(now), "yyyy-MM-dd"));
+        long dayStart = StringUtils.getTodayMinTimeMillis(now / 1000 * 1000 + 500);
+        assertEquals(DateUtils.longToYMD(now) + " 00:00:00.000", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(dayStart)));
         assertEquals("2015-12-31 20:20:00 2016-01-01", StringUtils.changeTime("20151231202000") + " "
                 + StringUtils.getDateAfterDay("2015-12-31", 1));
 
