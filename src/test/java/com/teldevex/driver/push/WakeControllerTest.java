@@ -47,6 +47,7 @@ public class WakeControllerTest {
 
     @Test
     public void theAppStartRequestsTheStatusSavesItAndTurnsTheWakeComponentsOnOrOff() throws Exception {
+        assertEquals(3600, c.b(app).getThreshold);
         idle(); // the request that push's init started when the app started
         assertEquals("1 1", states());
         assertTrue(cn.jiguang.d.a.a.g(app).contains("\"app_wakeup_stat\":1"));
