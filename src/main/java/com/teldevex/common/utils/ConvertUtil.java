@@ -75,7 +75,7 @@ public class ConvertUtil {
      * @return
      */
     public static String formatDoubleValue(Double value, String format) {
-        double newvalue = (Math.ceil(value * 1000)) / 1000.0;
+        BigDecimal newvalue = new BigDecimal(String.valueOf(value)).setScale(3, RoundingMode.CEILING);
         DecimalFormat fnum = new DecimalFormat(format);
         return fnum.format(newvalue);
     }

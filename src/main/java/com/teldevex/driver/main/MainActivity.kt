@@ -388,7 +388,6 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
         if (keyCode == KeyEvent.KEYCODE_BACK) {// 监控/拦截/屏蔽返回键
             // A back press within 2000 ms of the previous one exits. For example, presses at 0 ms
             // and 1500 ms exit, while a second press at 2500 ms only shows the toast again and
@@ -400,6 +399,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
             } else {// 退出
                 // Detaches the location callback before the app is torn down.
                 LocationManager.removeCallBack(locationCallBack)
+                BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
                 AppManager.getAppManager().AppExit(this)
             }
             return true

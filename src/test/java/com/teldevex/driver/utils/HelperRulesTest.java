@@ -36,9 +36,10 @@ public class HelperRulesTest {
                 + StringUtils.removeUselessZero("3.00") + " " + StringUtils.removeUselessZero("100"));
         assertTrue(StringUtils.matchDoubleInput("123456.78") && !StringUtils.matchDoubleInput("1234567"));
         // a value already on the step is not rounded up again
-        assertEquals("1.10 1.10 2.007 1.235", StringUtils.formatDoubleValue(1.1, true) + " "
+        assertEquals("1.10 1.10 2.007 1.235 2.007 1.235", StringUtils.formatDoubleValue(1.1, true) + " "
                 + ConvertUtil.formatDoubleValue(1.1, true) + " " + StringUtils.formatDoubleValue(2.007, "0.000") + " "
-                + StringUtils.formatDoubleValue(1.2341, "0.000"));
+                + StringUtils.formatDoubleValue(1.2341, "0.000") + " " + ConvertUtil.formatDoubleValue(2.007, "0.000")
+                + " " + ConvertUtil.formatDoubleValue(1.2341, "0.000"));
         EditText input = new EditText(RuntimeEnvironment.getApplication());
         input.setText("1234567");
         StringUtils.limitEtInputLenth(6, input);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -33,18 +34,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
-public class MainActivityNewReloginTest {
+public class HomeReloginTest {
 
     @Test
     public void expiredTokenAfterABackPressClearsTheDriverAndTheDialogLeadsToLogin() throws Exception {
+        relogin(MainActivityNew.class, R.id.tv_weight);
+    }
+
+    @Test
+    public void onTheLegacyHomeTooTheDialogLeadsToLoginAfterABackPress() throws Exception {
+        relogin(MainActivity.class, R.id.tv_today_num);
+    }
+
+    /** Opens a home, waits for its header text, presses back once, then lets a call answer E10020. */
+    private void relogin(Class<? extends Activity> type, int header) throws Exception {
         // DialogUtil keeps its dialog in a static; drop one an earlier test in this JVM left behind
         Field kept = DialogUtil.class.getDeclaredField("tipDialog");
         kept.setAccessible(true);
         kept.set(null, null);
         TestSupport.signIn("zhangsan", "abc123");
-        ActivityController<MainActivityNew> controller = Robolectric.buildActivity(MainActivityNew.class).setup();
-        MainActivityNew home = controller.get();
-        waitUntil(() -> ((TextView) home.findViewById(R.id.tv_weight)).length() > 0);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        Activity home = controller.get();
+        waitUntil(() -> ((TextView) home.findViewById(header)).length() > 0);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // one press: the toast only
         SettingAct setting = Robolectric.buildActivity(SettingAct.class).setup().get();
         // the stand-in no longer knows the driver's token
