@@ -126,8 +126,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
     }
 
     public void showLoadingText(String tipWord) {
-        // Each call builds a new dialog and replaces the field. Call hideLoading before showing
-        // again, since only the latest dialog is tracked.
+        // Each call builds a new dialog and replaces the field, so a dialog still showing is
+        // closed first; only the latest dialog is tracked.
+        hideLoading();
         mProgressDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(tipWord)
@@ -202,7 +203,9 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
         if (immersionBar != null) {
             immersionBar.destroy();
         }
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
         // Keep the return value constant so that unregistering pairs with the registration done in
         // onCreate.
         if (isBindEventBusHere()) {

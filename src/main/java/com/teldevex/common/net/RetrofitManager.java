@@ -1,9 +1,11 @@
 package com.teldevex.common.net;
 
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.teldevex.common.api.RemoteService;
+import com.teldevex.common.base.BaseApplication;
 import com.teldevex.common.manager.GlobalHeaderManager;
 import com.teldevex.common.manager.UserInfoManager;
 import com.teldevex.common.net.helper.Constance;
@@ -41,8 +43,9 @@ public class RetrofitManager {
         if (instance.retrofit != null) {
             return instance.retrofit;
         }
-        //日志显示级别
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        //日志显示级别：请求与响应的内容（含密码、token）只在可调试的构建中写入日志
+        boolean debuggable = (BaseApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        HttpLoggingInterceptor.Level level = debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE;
         //新建log拦截器
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         loggingInterceptor.setLevel(level);

@@ -22,6 +22,7 @@ public class DialogUtil {
         if (null != msg) {
             progressDialog.setMessage(msg);
         }
+        progressDialog.setCancelable(cancelable);
 
         return progressDialog;
     }
@@ -76,7 +77,9 @@ public class DialogUtil {
     public static void showOutDataDialog(Activity context, View.OnClickListener listener) {//数据过期，重新登录
         UserInfoManager.getInstance().clearData();
         try {
-            if (tipDialog == null) {
+            // A dialog made for an earlier screen is replaced once it is closed, so it shows on
+            // this screen with this listener.
+            if (tipDialog == null || !tipDialog.isShowing()) {
                 tipDialog = new TipDialog(context);
                 tipDialog.setCancelable(false);
                 tipDialog.setCanceledOnTouchOutside(false);

@@ -583,7 +583,7 @@ public class StringUtils {
             Long time1 = cal.getTimeInMillis();
             cal.setTime(dateEnd);
             Long time2 = cal.getTimeInMillis();
-            between_days = (time2 - time1) / (1000 * 3600 * 24);
+            between_days = Math.round((time2 - time1) / (1000d * 3600 * 24));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity<AccountContract.Presenter>
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             return dealBackPress();
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     // exits the app only when back is pressed twice within 2 seconds

@@ -404,7 +404,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
             }
             return true
         }
-        return super.onKeyUp(keyCode, event)
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onStop() {
@@ -416,6 +416,11 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
                 manager?.enableBackgroundLocation()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -265,7 +265,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
                 return true
             }
         }
-        return super.onKeyUp(keyCode, event)
+        return super.onKeyDown(keyCode, event)
     }
 
     override fun onStop() {
@@ -276,5 +276,10 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         if (application.isBackground() && manager != null) {
             manager!!.enableBackgroundLocation()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
     }
 }

@@ -147,6 +147,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     private LocationManager.LocationParms instance;
     private DriveDetailBean bean;
     private LocationManager.OnLocationCallBack callBack;
+    // Set while an automatic status change waits for a detail with the new flg, so further fixes
+    // send no duplicate.
+    private boolean statusRequested;
     private HashMap<String, String> upMap = new HashMap<>();
     private static final String KEY_PUSH = "key_push";
     private boolean isPush;
@@ -235,6 +238,10 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // dealRouteSuccess.
         switch (code) {
             case 10033:
+                // A pending automatic change is answered once the detail shows another flg.
+                if (this.bean != null && !this.bean.getFlg().equals(((DriveDetailBean) bean.getData()).getFlg())) {
+                    statusRequested = false;
+                }
                 this.bean = (DriveDetailBean) bean.getData();
                 dealCurrentStatus();
                 break;
@@ -283,6 +290,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // A failed status change must undo the slide listener, which disabled the slider and
         // cleared its text. The text per flg matches dealCurrentStatus.
         if (code == 10035) {
+            statusRequested = false;
             slide_view.setEnabled(true);
             slide_view.setProgress(0);
             if (bean != null) {
@@ -301,6 +309,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     }
 
     private void dealCurrentStatus() {
+        // Points of an earlier detail are dropped, so each plan has one start and one end.
+        startList.clear();
+        endList.clear();
         slide_view.setVisibility(View.VISIBLE);
         tv_pro_name.setText(bean.getFactory().getProductName());
         instance = LocationManager.LocationParms.getInstance();
@@ -404,7 +415,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // Auto transitions. At "01", being within 100 m of the factory requests "02". At "02",
         // being 100 m or more from the reference point requests "03", which counts as having left.
         // At "03", being within 100 m of the destination requests "04".
-        if (bean == null) {
+        if (bean == null || statusRequested) {
             return;
         }
         String flg = bean.getFlg();
@@ -415,6 +426,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "02");
+                statusRequested = true;
                 mPresenter.changeDriveStatus(hashMap);
             }
         } else if ("02".equals(flg)) {
@@ -435,6 +447,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "03");
+                statusRequested = true;
                 mPresenter.changeDriveStatus(hashMap);
             }
         } else if ("03".equals(flg)) {
@@ -448,6 +461,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "04");
+                statusRequested = true;
                 mPresenter.changeDriveStatus(hashMap);
             }
         }
@@ -654,7 +668,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             mPresenter.switchReceive(hashMap);
         });
         tvApplyBack.setOnClickListener(view -> {
-            ApplyChangeAct.show(mContext, bean.getFactory().getDeliveryDetailCode());
+            if (bean != null) {
+                ApplyChangeAct.show(mContext, bean.getFactory().getDeliveryDetailCode());
+            }
         });
         ivBack.setOnClickListener(view -> {
             onBackPressed();
@@ -687,9 +703,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     @Override
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
         // Same thresholds as dealWeatherChangeStatus, but inclusive (<= 100 m), and applied to the
-        // navigation fix. On arrival, GPS is stopped and the engine destroyed.
+        // navigation fix. On arrival, GPS is stopped and the engine destroyed and replaced.
         // TYPE_FINISH_NAVIGATION is posted before the status request.
-        if (bean == null) {
+        if (bean == null || statusRequested) {
             return;
         }
         NaviLatLng coord = aMapNaviLocation.getCoord();
@@ -700,10 +716,14 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             if (AMapUtils.calculateLineDistance(new LatLng(factory.getFactoryLat(), factory.getFactoryLog()), latLng) <= 100) {
                 mAMapNavi.stopGPS();
                 mAMapNavi.destroy();
+                // Later legs plan on a fresh engine; its init fetches the detail again.
+                mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+                mAMapNavi.addAMapNaviListener(this);
                 EventBus.getDefault().post(new EventMessage(EventType.TYPE_FINISH_NAVIGATION, null));
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "02");
+                statusRequested = true;
                 mPresenter.changeDriveStatus(hashMap);
             }
         } else if ("03".equals(flg)) {
@@ -717,10 +737,14 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             if (AMapUtils.calculateLineDistance(new LatLng(buyersBean.getBuyersLat(), buyersBean.getBuyersLog()), latLng) <= 100) {
                 mAMapNavi.stopGPS();
                 mAMapNavi.destroy();
+                // Later legs plan on a fresh engine; its init fetches the detail again.
+                mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+                mAMapNavi.addAMapNaviListener(this);
                 EventBus.getDefault().post(new EventMessage(EventType.TYPE_FINISH_NAVIGATION, null));
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "04");
+                statusRequested = true;
                 mPresenter.changeDriveStatus(hashMap);
             }
         }

@@ -324,6 +324,9 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
         this.data = data;
         //reset page
         resetView();
+        // Points of an earlier detail are dropped, so each plan has one start and one end.
+        startList.clear();
+        endList.clear();
         tvProName.setText(data.getFactory().getProductName());
         // Must be fetched before the dispatch methods run, since dispatchRoadEvent and
         // dispatchRecall take their start point from it.
@@ -377,6 +380,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
     private void dispatchRoadEvent(DriveDetailBean data) {
         String inType = data.getType();
         llContainer2.setVisibility(View.GONE);
+        slideView.setVisibility(View.VISIBLE);
         slideView.setEnabled(true);
         slideView.setProgress(0);
         slideView.setText("\u53f3\u6ed1 \u5df2\u62b5\u8fbe\u5de5\u5730");

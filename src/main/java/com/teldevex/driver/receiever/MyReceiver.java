@@ -24,8 +24,8 @@ import com.teldevex.driver.main.MainActivityNew;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles JPush broadcasts. On Android 8.0 and later it builds and posts its own notification on
- * an app channel. Below that it only logs and reacts by intent action.
+ * Handles JPush broadcasts. On Android 8.0 and later a received notification is built and posted
+ * on an app channel. Every other case only logs and reacts by intent action.
  */
 public class MyReceiver extends BroadcastReceiver {
   private static final String TAG = "JIGUANG-Example";
@@ -43,7 +43,8 @@ public class MyReceiver extends BroadcastReceiver {
       PushExtraModel extraModel = GsonUtil.parseJson(extras, PushExtraModel.class);
       // From Android 8.0 a notification needs a channel. Creating the same channel id again on
       // every push is allowed, and the user's settings for that channel are kept.
-      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+          && "cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
         Log.e(TAG, "8.0处理了");
         NotificationManager manager = (NotificationManager) context
             .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
         String contentTitle = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
         Intent intentNotification = new Intent(context, MainActivityNew.class);
-        intentNotification.putExtra("key_push_type",extraModel.getType());
+        intentNotification.putExtra("key_push_type",extraModel == null ? null : extraModel.getType());
         // 设置PendingIntent
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId,
             intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -90,10 +91,12 @@ public class MyReceiver extends BroadcastReceiver {
         Notification notification=builder.build();
         // 点击后自动清除
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        // Any type other than "01" stores its id under key_navigation_id. Type "01" leaves the
-        // earlier stored value unchanged.
-        if (!"01".equals(extraModel.getType())){
+        // Any type other than "01" stores its id under key_navigation_id and refreshes the trip
+        // screens. Type "01" leaves the earlier stored value unchanged.
+        if (extraModel != null && !"01".equals(extraModel.getType())){
           SPUtil.put(context,"key_navigation_id",notifyId);
+          //发送广播 行程
+          EventBus.getDefault().post(new EventMessage(EventType.TYPE_NAVIGATION_CHANGE, null));
         }
         // This reuses JPush's notification id, so a later push with the same id replaces this one.
         manager.notify(notifyId,notification);
@@ -119,7 +122,7 @@ public class MyReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
           Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
           Intent i = new Intent(context, MainActivityNew.class);
-          i.putExtra("key_push_type",extraModel.getType());
+          i.putExtra("key_push_type",extraModel == null ? null : extraModel.getType());
           // A receiver context has no activity task, so starting an activity from it requires
           // FLAG_ACTIVITY_NEW_TASK.
           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -73,7 +73,7 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
 
         when (type) {
             10025 -> {
-                dealList(o?.data as BaseListBean<StrokerOutBean>)
+                dealList(o?.data as BaseListBean<StrokerOutBean>?)
             }
         }
     }

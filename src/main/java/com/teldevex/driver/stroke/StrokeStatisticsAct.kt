@@ -160,7 +160,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         } else if (type == 10041) {
             // This list backs the vehicle popup. Until it arrives, showCarCategory only shows a
             // toast.
-            carList = o?.data as ArrayList<LimitCarBean>
+            carList = o?.data as ArrayList<LimitCarBean>? ?: arrayListOf()
         }
     }
 

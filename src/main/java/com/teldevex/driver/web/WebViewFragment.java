@@ -1,5 +1,6 @@
 package com.teldevex.driver.web;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -74,7 +75,11 @@ public class WebViewFragment extends BaseFragment {
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                        callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住(不区分经纬度)
+                        // Only the origin of the page this fragment was opened with gets the location.
+                        Uri page = Uri.parse(content), asker = Uri.parse(origin);
+                        boolean own = isWebUrl && TextUtils.equals(page.getScheme(), asker.getScheme())
+                                && TextUtils.equals(page.getAuthority(), asker.getAuthority());
+                        callback.invoke(origin, own, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住(不区分经纬度)
                     }
 
                     @Override
@@ -124,6 +129,9 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,15 +17,12 @@ import android.widget.TextView;
 
 import com.teldevex.beanlib.user.UserInfoModel;
 import com.teldevex.common.manager.UserInfoManager;
-import com.teldevex.common.utils.DialogUtil;
 import com.teldevex.common.utils.GsonUtil;
 import com.teldevex.driver.AppTestRunner;
 import com.teldevex.driver.R;
 import com.teldevex.driver.TestSupport;
 import com.teldevex.driver.account.LoginActivity;
 import com.teldevex.driver.account.SettingAct;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,10 +46,7 @@ public class HomeReloginTest {
 
     /** Opens a home, waits for its header text, presses back once, then lets a call answer E10020. */
     private void relogin(Class<? extends Activity> type, int header) throws Exception {
-        // DialogUtil keeps its dialog in a static; drop one an earlier test in this JVM left behind
-        Field kept = DialogUtil.class.getDeclaredField("tipDialog");
-        kept.setAccessible(true);
-        kept.set(null, null);
+        // DialogUtil keeps its dialog in a static: an earlier test's closed one must not stand in the way
         TestSupport.signIn("zhangsan", "abc123");
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
         Activity home = controller.get();
@@ -66,6 +61,7 @@ public class HomeReloginTest {
         waitUntil(() -> !users.isLogin() && ShadowDialog.getLatestDialog() != null);
         Dialog outOfDate = ShadowDialog.getLatestDialog();
         assertTrue(outOfDate.isShowing());
+        assertEquals(home, ((ContextWrapper) outOfDate.getContext()).getBaseContext());
         assertEquals(View.GONE, outOfDate.findViewById(R.id.cancelBtn).getVisibility());
 
         outOfDate.findViewById(R.id.confirmBtn).performClick();

@@ -141,6 +141,11 @@ public class NavigationActNewTest {
         assertEquals(View.GONE, shown(trip, R.id.slide_view));
         trip.findViewById(R.id.tv_error_go).performClick();
         assertTrue(next().getBooleanExtra("gps", false));
+        // the recall is lifted: the driver can slide again on the road leg
+        set("flg", "03");
+        push();
+        waitUntil(() -> ARRIVE.equals(slider(trip)));
+        assertEquals(View.VISIBLE, shown(trip, R.id.slide_view));
 
         set("flg", "05");
         push();

@@ -11,6 +11,7 @@ import static com.teldevex.driver.navition.Trip.slide;
 import static com.teldevex.driver.navition.Trip.slider;
 import static com.teldevex.driver.navition.Trip.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,9 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +92,23 @@ public class NavigationActTest {
         locate(39.9049, 116.3074); // about 80 m away: not yet the route's end
         waitUntil(() -> "02".equals(get("flg")));
         assertTrue(navi.isFinishing());
+        // the next leg is planned on a working engine
+        locate(39.91, 116.32);
+        waitUntil(() -> text(trip, R.id.tv_km).equals("距离：13.07公里"));
+    }
+
+    @Test
+    public void fixesBeforeTheReloadAskForArrivalOnce() {
+        set("flg", "03");
+        NavigationAct trip = openTrip();
+        waitUntil(() -> text(trip, R.id.tv_km).length() > 0);
+        locate(39.9087, 116.4605);
+        locate(39.9088, 116.4605);
+        waitUntil(() -> "右滑 已卸货".equals(slider(trip)));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
+        assertFalse(trip.isFinishing());
     }
 
     @Test
@@ -141,6 +161,14 @@ public class NavigationActTest {
         slide(trip);
         waitUntil(trip::isFinishing);
         assertEquals(StrokeDetailAct.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void applyingForAChangeBeforeTheTripCameDoesNothing() {
+        ActivityController<NavigationAct> controller = Robolectric.buildActivity(NavigationAct.class, new Intent(app, NavigationAct.class)).create();
+        controller.get().findViewById(R.id.tv_apply_change).performClick();
+        assertFalse(controller.get().isFinishing());
+        controller.destroy();
     }
 
     @Test

@@ -77,6 +77,24 @@ public class MyReceiverTest {
     }
 
     @Test
+    public void onAndroid8TooAPushOtherThan01RefreshesTheTripsAndAnOpenedOneOpensHome() {
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "02", 5);
+            push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "01", 6);
+            assertEquals(1, events.types.size());
+            assertEquals(EventType.TYPE_NAVIGATION_CHANGE, (int) events.types.get(0));
+            push("cn.jpush.android.intent.NOTIFICATION_OPENED", "03", 7);
+            assertNull(shadowOf(nm).getNotification(7));
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainActivityNew.class.getName() + " 03", open.getComponent().getClassName() + " " + open.getStringExtra("key_push_type"));
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    @Test
     public void olderSdksRecordPostAndOpenAsWritten() {
         int sdk = Build.VERSION.SDK_INT;
         Events events = new Events();

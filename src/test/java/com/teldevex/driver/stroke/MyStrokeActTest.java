@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.beanlib.stroke.StrokeBean;
 import com.teldevex.common.utils.SPUtil;
 import com.teldevex.driver.ApiData;
@@ -82,6 +83,8 @@ public class MyStrokeActTest {
         controller.start().postCreate(null).resume().visible();
         waitUntil(() -> adapter.getItemCount() == 1);
         assertEquals("暂无行程", ((TextView) adapter.getEmptyView().findViewById(R.id.tv_desc)).getText().toString());
+        controller.get().getSuccess(10025, new BaseBean<>()); // an answer without data
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

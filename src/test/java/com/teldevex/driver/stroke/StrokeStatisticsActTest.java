@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.beanlib.stroke.LimitTimeBean;
 import com.teldevex.beanlib.stroke.StrokeBean;
 import com.teldevex.driver.ApiData;
@@ -133,6 +134,7 @@ public class StrokeStatisticsActTest {
         });
         signIn("lisi", "lisi8888");
         open();
+        act.getSuccess(10041, new BaseBean<>()); // a plate list answered without data
         act.findViewById(R.id.ll_limit_car).performClick();
         assertEquals("暂无可选车辆", ShadowToast.getTextOfLatestToast());
         assertNull(popup());

@@ -1,11 +1,15 @@
 package com.teldevex.driver.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.FragmentActivity;
+import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.teldevex.driver.AppTestRunner;
@@ -31,6 +35,18 @@ public class WebViewFragmentTest {
     public void showsThePageInItsWebView() {
         String url = System.getProperty("api.url") + "content/1";
         assertEquals(url, show(true, url).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyThePagesOwnOriginGetsTheLocation() {
+        String url = System.getProperty("api.url") + "content/1";
+        WebChromeClient chrome = show(true, url).getWebChromeClient();
+        Uri page = Uri.parse(url);
+        boolean[] allowed = new boolean[2];
+        chrome.onGeolocationPermissionsShowPrompt(page.getScheme() + "://" + page.getAuthority() + "/", (o, allow, keep) -> allowed[0] = allow);
+        chrome.onGeolocationPermissionsShowPrompt("https://elsewhere.example/", (o, allow, keep) -> allowed[1] = allow);
+        assertTrue(allowed[0]);
+        assertFalse(allowed[1]);
     }
 
     @Test
