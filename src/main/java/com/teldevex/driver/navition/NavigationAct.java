@@ -704,8 +704,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
         // Same thresholds as dealWeatherChangeStatus, but inclusive (<= 100 m), and applied to the
         // navigation fix. On arrival, GPS is stopped and the engine destroyed and replaced.
-        // TYPE_FINISH_NAVIGATION is posted before the status request.
-        if (bean == null || statusRequested) {
+        // TYPE_FINISH_NAVIGATION is posted before the status request, which is sent only when the
+        // location callback has not asked for it already.
+        if (bean == null) {
             return;
         }
         NaviLatLng coord = aMapNaviLocation.getCoord();
@@ -723,8 +724,10 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "02");
-                statusRequested = true;
-                mPresenter.changeDriveStatus(hashMap);
+                if (!statusRequested) {
+                    statusRequested = true;
+                    mPresenter.changeDriveStatus(hashMap);
+                }
             }
         } else if ("03".equals(flg)) {
             DriveDetailBean.BuyersBean buyersBean;
@@ -744,8 +747,10 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "04");
-                statusRequested = true;
-                mPresenter.changeDriveStatus(hashMap);
+                if (!statusRequested) {
+                    statusRequested = true;
+                    mPresenter.changeDriveStatus(hashMap);
+                }
             }
         }
     }

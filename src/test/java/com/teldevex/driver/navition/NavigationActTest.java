@@ -90,7 +90,7 @@ public class NavigationActTest {
         trip.findViewById(R.id.tv_navigation).performClick();
         RouteNaviActivity navi = open(RouteNaviActivity.class, next());
         locate(39.9049, 116.3074); // about 80 m away: not yet the route's end
-        waitUntil(() -> "02".equals(get("flg")));
+        waitUntil(() -> "右滑 已离厂".equals(slider(trip)));
         assertTrue(navi.isFinishing());
         // the next leg is planned on a working engine
         locate(39.91, 116.32);
@@ -109,6 +109,21 @@ public class NavigationActTest {
         waitUntil(() -> System.currentTimeMillis() > settled);
         assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
         assertFalse(trip.isFinishing());
+    }
+
+    @Test
+    public void atTheSiteTheOpenNavigationClosesAndArrivalIsAskedOnce() {
+        set("flg", "03");
+        NavigationAct trip = openTrip();
+        waitUntil(() -> text(trip, R.id.tv_km).length() > 0);
+        trip.findViewById(R.id.tv_navigation).performClick();
+        RouteNaviActivity navi = open(RouteNaviActivity.class, next());
+        Trip.move(39.9092, 116.4605); // about 55 m from the site; the location client hears it first
+        waitUntil(() -> "右滑 已卸货".equals(slider(trip)));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
+        assertTrue(navi.isFinishing());
     }
 
     @Test

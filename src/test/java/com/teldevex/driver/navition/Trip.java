@@ -37,6 +37,12 @@ final class Trip {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager.startLocation(app, null);
+        move(lat, lng);
+    }
+
+    /** The device reports this fix to whatever listens already, in the order they started. */
+    static void move(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
         Location fix = new Location("gps");
         fix.setLatitude(lat);
         fix.setLongitude(lng);
