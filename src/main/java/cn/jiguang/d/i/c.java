@@ -22,11 +22,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class c {
-    private static c e;
+    private static c instance;
     public static String b = "";
-    public static int a_3 = 3600;
+    public static int defaultThreshold = 3600;
 
-    String c_3 = System.getProperty("push.wake.url", "http://bjuser.jpush.cn/v1/appawake/status");
+    String statusUrl = System.getProperty("push.wake.url", "http://bjuser.jpush.cn/v1/appawake/status");
     // Set while a status request is running, so only one runs at a time.
     static volatile boolean d;
 
@@ -34,10 +34,10 @@ public final class c {
     }
 
     public static c a() {
-        if (e == null) {
-            e = new c();
+        if (instance == null) {
+            instance = new c();
         }
-        return e;
+        return instance;
     }
 
     /**
@@ -99,19 +99,19 @@ public final class c {
             } else if (optInt == 2 || optInt == 0) {
                 status.b(true);
             }
-            int optInt2 = jsonObject.optInt("app_wakeup_threshold", -1);
-            int optInt3 = jsonObject.optInt("app_get_threshold", -1);
-            int optInt4 = jsonObject.optInt("app_report_threshold", -1);
+            int wakeupThreshold = jsonObject.optInt("app_wakeup_threshold", -1);
+            int getThreshold = jsonObject.optInt("app_get_threshold", -1);
+            int reportThreshold = jsonObject.optInt("app_report_threshold", -1);
             // Negative values, including the -1 used for a missing key, are skipped so the object
             // keeps its own values.
-            if (optInt3 >= 0) {
-                status.b(optInt3);
+            if (getThreshold >= 0) {
+                status.b(getThreshold);
             }
-            if (optInt4 >= 0) {
-                status.a(optInt4);
+            if (reportThreshold >= 0) {
+                status.a(reportThreshold);
             }
-            if (optInt2 >= 0) {
-                status.c(optInt2);
+            if (wakeupThreshold >= 0) {
+                status.c(wakeupThreshold);
             }
             // A missing key reads as "disable". Only a key present with an empty string makes no
             // call.
@@ -120,8 +120,8 @@ public final class c {
                 status.a(packageConfig);
             }
             // Either list may be null when its key is absent or does not hold an array.
-            status.a(a(jsonObject, "app_package_list"));
-            status.b(a(jsonObject, "app_blacklist"));
+            status.a(optStringList(jsonObject, "app_package_list"));
+            status.b(optStringList(jsonObject, "app_blacklist"));
             String wakeupConfig = jsonObject.optString("app_wakeup_config", "enable");
             if (!TextUtils.isEmpty(wakeupConfig)) {
                 // Only the exact text "disable" gives false. For example, "DISABLE" or "off" both
@@ -144,13 +144,13 @@ public final class c {
      * Returns null, not an empty list, when the key is absent. Each element is converted with
      * toString, so a number 5 becomes "5".
      */
-    private static List<String> a(JSONObject jsonObject, String key) throws JSONException {
-        JSONArray optJSONArray = jsonObject.optJSONArray(key);
+    private static List<String> optStringList(JSONObject jsonObject, String key) throws JSONException {
+        JSONArray array = jsonObject.optJSONArray(key);
         List<String> list = null;
-        if (optJSONArray != null) {
+        if (array != null) {
             list = new ArrayList<>();
-            for (int i = 0; i < optJSONArray.length(); i++) {
-                list.add(optJSONArray.get(i).toString());
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.get(i).toString());
             }
         }
         return list;
@@ -158,7 +158,7 @@ public final class c {
 
     // Enables or disables the daemon services and the download provider of this app.
     public static void a(Context context, boolean enabled) {
-        int providerState = 2;
+        int providerState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         String daemonAction = JCoreInterface.getDaemonAction();
         try {
             if (context == null) {
@@ -171,18 +171,17 @@ public final class c {
                     String packageName = context.getPackageName();
                     int daemonState;
                     if (enabled) {
-                        daemonState = 1;
+                        daemonState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
                     } else {
-                        daemonState = 2;
+                        daemonState = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
                     }
                     Intent intent = new Intent();
                     intent.setPackage(packageName);
                     intent.setAction(daemonAction);
-                    // The flag 512 is GET_DISABLED_COMPONENTS, so services that are already
-                    // disabled are still found and can be turned back on.
-                    List<ResolveInfo> queryIntentServices = packageManager.queryIntentServices(intent, 512);
-                    if (queryIntentServices != null && !queryIntentServices.isEmpty()) {
-                        for (ResolveInfo resolveInfo : queryIntentServices) {
+                    // Services that are already disabled are still found and can be turned back on.
+                    List<ResolveInfo> services = packageManager.queryIntentServices(intent, PackageManager.GET_DISABLED_COMPONENTS);
+                    if (services != null && !services.isEmpty()) {
+                        for (ResolveInfo resolveInfo : services) {
                             if (resolveInfo != null) {
                                 ServiceInfo serviceInfo = resolveInfo.serviceInfo;
                                 if (serviceInfo != null) {
@@ -204,7 +203,7 @@ public final class c {
                                                 if (packageManager.getComponentEnabledSetting(componentName) == daemonState) {
                                                     break;
                                                 }
-                                                packageManager.setComponentEnabledSetting(componentName, daemonState, 1);
+                                                packageManager.setComponentEnabledSetting(componentName, daemonState, PackageManager.DONT_KILL_APP);
                                             } else {
                                                 cn.jiguang.e.c.c("WakeController", "give up setting, as " + serviceName + " is not extend from: " + DaemonService.class.getName());
                                             }
@@ -226,21 +225,21 @@ public final class c {
                 cn.jiguang.e.c.c("WakeController", "context is null, give up setComponentEnabled");
                 return;
             }
-            PackageManager packageManager2 = context.getApplicationContext().getPackageManager();
-            if (packageManager2 == null) {
+            PackageManager packageManager = context.getApplicationContext().getPackageManager();
+            if (packageManager == null) {
                 cn.jiguang.e.c.c("WakeController", "PackageManager is null, give up setComponentEnabled");
                 return;
             }
             if (enabled) {
-                providerState = 1;
+                providerState = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
             }
-            ComponentName componentName2 = new ComponentName(context, DownloadProvider.class);
+            ComponentName componentName = new ComponentName(context, DownloadProvider.class);
             // The state is written only when it differs from the current one.
-            if (packageManager2.getComponentEnabledSetting(componentName2) != providerState) {
-                packageManager2.setComponentEnabledSetting(componentName2, providerState, 1);
+            if (packageManager.getComponentEnabledSetting(componentName) != providerState) {
+                packageManager.setComponentEnabledSetting(componentName, providerState, PackageManager.DONT_KILL_APP);
             }
-        } catch (Throwable t2) {
-            cn.jiguang.e.c.d("WakeController", "unexpted!" + t2);
+        } catch (Throwable t) {
+            cn.jiguang.e.c.d("WakeController", "unexpted!" + t);
         }
     }
 }

@@ -9,9 +9,9 @@ import java.util.List;
 public final class d {
     public boolean wakeupStat = true;
     public boolean wakeupEnabled = true;
-    public int reportThreshold = c.a_3;
-    public int getThreshold = c.a_3;
-    public int wakeupThreshold = c.a_3;
+    public int reportThreshold = c.defaultThreshold;
+    public int getThreshold = c.defaultThreshold;
+    public int wakeupThreshold = c.defaultThreshold;
     public String packageConfig = "disable";
     public List<String> packageList;
     public List<String> blacklist;

@@ -23,7 +23,7 @@ final class e implements Runnable {
     @Override
     public void run() {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(controller.c_3).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(controller.statusUrl).openConnection();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[1024];
