@@ -113,9 +113,9 @@ public class LjApplication extends BaseApplication {
 
             @Override
             public void getSuccess(int requestCode, BaseBean baseBean) {
-                if (requestCode == 10016) {
+                if (requestCode == Constance.NET_POST_PUBLIC_SIGN) {
                     String servicePub = ((SignBean) baseBean.getData()).getServicePub();
-                    SPUtil.put(LjApplication.this, "key_pub_service", servicePub);
+                    SPUtil.put(LjApplication.this, Constance.KEY_SERVICE_PUB, servicePub);
                 }
             }
         });

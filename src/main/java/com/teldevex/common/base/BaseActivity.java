@@ -19,6 +19,7 @@ import com.teldevex.common.manager.AppManager;
 import com.teldevex.common.manager.BroadcastManager;
 import com.teldevex.common.manager.UserInfoManager;
 import com.teldevex.common.net.helper.ApiException;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.DialogUtil;
 import com.teldevex.common.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -159,7 +160,7 @@ public abstract class BaseActivity<T extends BasePresenter> extends AppCompatAct
             if (apiException.getReturnCode().equals("E10020")) {
                 UserInfoManager.getInstance().clearData();
                 DialogUtil.showOutDataDialog(BaseActivity.this,
-                        view -> BroadcastManager.getInstance(mContext).sendBroadcast("com.teldevex.ltwl.need_login"));
+                        view -> BroadcastManager.getInstance(mContext).sendBroadcast(Constance.NEED_LOGIN));
             } else {
                 ToastUtils.showToast(apiException.getMsg());
             }

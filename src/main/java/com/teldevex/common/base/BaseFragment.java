@@ -18,6 +18,7 @@ import com.teldevex.beanlib.user.UserInfoModel;
 import com.teldevex.common.manager.BroadcastManager;
 import com.teldevex.common.manager.UserInfoManager;
 import com.teldevex.common.net.helper.ApiException;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.DialogUtil;
 import com.teldevex.common.utils.ToastUtils;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -199,7 +200,7 @@ public abstract class BaseFragment<T extends BasePresenter> extends Fragment imp
                 // mContext comes from onAttach, so this cast needs the fragment to be attached to
                 // an Activity host.
                 DialogUtil.showOutDataDialog(((Activity) mContext),
-                        view -> BroadcastManager.getInstance(mContext).sendBroadcast("com.teldevex.ltwl.need_login"));
+                        view -> BroadcastManager.getInstance(mContext).sendBroadcast(Constance.NEED_LOGIN));
             } else {
                 ToastUtils.showToast(apiException.getMsg());
             }

@@ -17,6 +17,7 @@ import butterknife.BindView;
 import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.common.base.BaseActivity;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.R;
 import com.teldevex.driver.account.mvp.AccountContract;
@@ -190,7 +191,7 @@ public class ChangePwdAct extends BaseActivity<AccountContract.Presenter> implem
     @Override
     public void getSuccess(int requestCode, BaseBean baseBean) {
         super.getSuccess(requestCode, baseBean);
-        if (requestCode == 10021) {
+        if (requestCode == Constance.NET_POST_CHANGE_PWD) {
             //修改成功
             ToastUtils.showToast(baseBean.getMsg());
             finish();

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.common.base.BaseActivity;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.CountDownTimerUtils;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.R;
@@ -276,14 +277,14 @@ public class FindPwdAct extends BaseActivity<AccountContract.Presenter>
         super.getSuccess(method, baseBean);
         switch (method) {
             // verification code sent
-            case 10000:
+            case Constance.NET_POST_MSG_CODE:
                 ToastUtils.showToast(baseBean.getMsg());
                 // The countdown starts only after the server reports success, not when the button
                 // is clicked, so a failed send leaves the button usable.
                 sendCodeCountDown();
                 break;
             // password reset
-            case 10003:
+            case Constance.NET_POST_RESET_PWD:
                 ToastUtils.showToast(baseBean.getMsg());
                 // After a successful reset the screen closes and returns to the previous one.
                 finish();

@@ -23,6 +23,7 @@ import com.teldevex.common.event.EventMessage;
 import com.teldevex.common.event.EventType;
 import com.teldevex.common.manager.AppManager;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.R;
 import com.teldevex.driver.account.mvp.AccountContract;
@@ -170,7 +171,7 @@ public class LoginActivity extends BaseActivity<AccountContract.Presenter>
         super.getSuccess(method, baseBean);
         switch (method) {
             // login
-            case 10002:
+            case Constance.NET_POST_LOGIN:
                 ToastUtils.showToast(baseBean.getMsg());
                 saveUserAndMainPage(baseBean);
                 break;

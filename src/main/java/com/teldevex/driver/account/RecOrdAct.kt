@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.receive.ReceiveDetailBean
 import com.teldevex.common.base.BaseActivity
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.SPUtil
 import com.teldevex.common.utils.ToastUtils
 import com.teldevex.driver.R
@@ -64,7 +65,7 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
     override fun initData() {
         super.initData()
         // A stored value of 0 means no notification id was saved, so there is nothing to cancel.
-        var intValue = SPUtil.get(mContext, "key_notify_id", 0) as Int
+        var intValue = SPUtil.get(mContext, Constance.SP_RECEIVE_NOTIFY_ID, 0) as Int
         if (intValue != 0) {
             val notifyManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             notifyManager.cancel(intValue)
@@ -83,14 +84,14 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
         // Each type code picks how a response is handled: 10030 fills the view, 10031 leaves the
         // screen, 10032 opens navigation and closes this one.
         when (type) {
-            10030 -> {
+            Constance.NET_POST_RECEIVE_DETAIL -> {
                 setDataForView(o?.data as ReceiveDetailBean)
             }
-            10031 -> {
+            Constance.NET_POST_REFUSE_ORDER -> {
                 ToastUtils.showToast(o?.msg)
                 onBackPressed()
             }
-            10032 -> {
+            Constance.NET_POST_RECEIVE_ORDER -> {
                 ToastUtils.showToast(o?.msg)
                 NavigationAct.show(mContext, false)
                 finish()

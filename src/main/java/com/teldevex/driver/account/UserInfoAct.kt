@@ -9,6 +9,7 @@ import com.teldevex.beanlib.base.PhotoBean
 import com.teldevex.beanlib.user.UserInfoModel
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.manager.UserInfoManager
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.ToastUtils
 import com.teldevex.driver.R
 import com.teldevex.driver.account.mvp.AccountContract
@@ -102,7 +103,7 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
     override fun getSuccess(type: Int, data: BaseBean<*>?) {
         super.getSuccess(type, data)
         when (type) {
-            10038 -> {
+            Constance.NET_POST_FILE_UPLOAD -> {
                 tv_commit.setBackgroundResource(R.drawable.shape_gradient_btn_corners5)
                 // Code 10038 answers the upload started in onActivityResult. The returned URL
                 // becomes the pending head image, so commit can only send an uploaded URL and
@@ -110,7 +111,7 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
                 heardImg = (data?.data as PhotoBean).url
 
             }
-            10039 -> {
+            Constance.NET_POST_UPDATE_INFO -> {
                 ToastUtils.showToast(data?.msg)
                 // currentUserInfo already carries the new headUrl from the click handler. It is
                 // stored in UserInfoManager only after the update succeeds (10039).

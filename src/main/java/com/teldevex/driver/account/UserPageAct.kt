@@ -18,6 +18,7 @@ import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.user.UserInfoModel
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.manager.UserInfoManager
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.DeviceUtils
 import com.teldevex.common.utils.TipDialog
 import com.teldevex.common.utils.ToastUtils
@@ -130,7 +131,7 @@ class UserPageAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
     override fun getSuccess(type: Int, response: BaseBean<*>?) {
         super.getSuccess(type, response)
         when (type) {
-            10024 -> {
+            Constance.NET_POST_SWITCH_CAR_STATUS -> {
                 ToastUtils.showToast(response?.msg)
                 // Flips the status on both models, keyed on factoryBean: 01 becomes 02, and
                 // anything else, including 00 or null, becomes 01.
@@ -146,7 +147,7 @@ class UserPageAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
                 UserInfoManager.getInstance().setUserInfo(userInfoModel)
                 setCarStatus()
             }
-            10051 -> {
+            Constance.NET_HOME_FACTORY_LOACATION -> {
                 // Expects data to be a non-null UserInfoModel; the cast throws on null or on any
                 // other type. Until this response arrives, factoryBean stays null and go-home
                 // shows "暂无位置信息".

@@ -24,6 +24,7 @@ import com.teldevex.common.manager.AppManager
 import com.teldevex.common.manager.BroadcastManager
 import com.teldevex.common.manager.LocationManager
 import com.teldevex.common.manager.UserInfoManager
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.DeviceUtils
 import com.teldevex.common.utils.TipDialog
 import com.teldevex.common.utils.ToastUtils
@@ -133,7 +134,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
 
         // On this broadcast, every activity except MainActivityNew is closed and the push alias is
         // removed. The login screen is opened before this activity finishes itself.
-        BroadcastManager.getInstance(mContext).addAction("com.teldevex.ltwl.need_login", object : BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(Constance.NEED_LOGIN, object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 AppManager.getAppManager().finishotherAllActivity(MainActivityNew::class.java)
                 JpushUtils.deleteAlias(mContext)
@@ -207,8 +208,8 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
 
     private fun dealPush(newIntent: Intent?) {
         // Only key_push_type "01" uses key_push_data, and it is skipped when that extra is absent.
-        val stringExtra = newIntent?.getStringExtra("key_push_type")
-        val extra = newIntent?.getStringExtra("key_push_data")
+        val stringExtra = newIntent?.getStringExtra(Constance.KEY_PUSH_TYPE)
+        val extra = newIntent?.getStringExtra(Constance.KEY_PUSH_DATA)
         if (stringExtra != null && stringExtra.isNotEmpty()) {
             when (stringExtra) {
             // 01-有订单 点击查看详情以后进入接单
@@ -239,7 +240,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
 
     private fun getHomeMsgList() {
         // Page size is fixed at 15 items.
-        val pageBean = hashMapOf("pageNo" to (pageIndex).toString(), "limit" to 15.toString())
+        val pageBean = hashMapOf("pageNo" to (pageIndex).toString(), "limit" to Constance.PAGE_SIZE.toString())
         mPresenter.getHomeMsg(pageBean)
     }
 
@@ -254,27 +255,27 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
     override fun getSuccess(type: Int, o: BaseBean<*>?) {
         super.getSuccess(type, o)
         when (type) {
-            10010 -> {
+            Constance.NET_POST_MINE_INFO -> {
                 val userInfoModel = o?.data as UserInfoModel
                 refreshUserView(userInfoModel)
             }
 
-            10020 -> {
+            Constance.NET_POST_HOME_MSG -> {
                 val resData = o?.data as BaseListBean<*>
                 dealList(resData)
             }
-            10022 -> {
+            Constance.NET_POST_SWITCH_RECEIVE -> {
                 val msg = o?.msg
                 ToastUtils.showToast(msg)
                 dealBtnStatus()
             }
-            10029 -> {
+            Constance.NET_POST_DELETE_MSG -> {
                 val msg = o?.msg
                 ToastUtils.showToast(msg)
                 // Removes the row recorded when the close icon was tapped.
                 mainAdapter.remove(deletePosition)
             }
-            10046 -> {
+            Constance.NET_POST_GET_VERSION -> {
                 val bean = o?.data as UpdateBean
                 // A newer server version starts the update check. The pending-task check then runs
                 // only when flg is "1"; with an older or equal version it always runs.
@@ -287,7 +288,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
                     mPresenter.checkTask()
                 }
             }
-            10047 -> {
+            Constance.NET_POST_CHECK_TASK -> {
                 val resBean = o?.data as CheckTaskBean
                 // 02 待接单跳转到接单
                 if ("02" == resBean.type) {
@@ -399,7 +400,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
             } else {// 退出
                 // Detaches the location callback before the app is torn down.
                 LocationManager.removeCallBack(locationCallBack)
-                BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
+                BroadcastManager.getInstance(mContext).destroy(Constance.NEED_LOGIN)
                 AppManager.getAppManager().AppExit(this)
             }
             return true
@@ -420,7 +421,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
 
     override fun onDestroy() {
         super.onDestroy()
-        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
+        BroadcastManager.getInstance(mContext).destroy(Constance.NEED_LOGIN)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -19,6 +19,7 @@ import com.teldevex.common.base.BaseListBean
 import com.teldevex.common.manager.AppManager
 import com.teldevex.common.manager.BroadcastManager
 import com.teldevex.common.manager.LocationManager
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.DeviceUtils
 import com.teldevex.common.utils.ToastUtils
 import com.teldevex.driver.LjApplication
@@ -72,7 +73,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         }
         // On this broadcast, every other activity is closed and the push alias is removed. The
         // login screen is opened before this activity finishes itself.
-        BroadcastManager.getInstance(mContext).addAction("com.teldevex.ltwl.need_login", object : BroadcastReceiver() {
+        BroadcastManager.getInstance(mContext).addAction(Constance.NEED_LOGIN, object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
                 AppManager.getAppManager().finishotherAllActivity(MainActivityNew::class.java)
                 JpushUtils.deleteAlias(mContext)
@@ -126,7 +127,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         // Each request asks for up to 15 items of the page held in pageIndex.
         val params = hashMapOf(
                 "pageNo" to pageIndex.toString(),
-                "limit" to 15.toString()
+                "limit" to Constance.PAGE_SIZE.toString()
         )
         mPresenter.getWeekEffectiveMileage(params)
     }
@@ -141,8 +142,8 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
     }
 
     private fun dealPush(newIntent: Intent?) {
-        val pushType = newIntent?.getStringExtra("key_push_type")
-        newIntent?.getStringExtra("key_push_data")
+        val pushType = newIntent?.getStringExtra(Constance.KEY_PUSH_TYPE)
+        newIntent?.getStringExtra(Constance.KEY_PUSH_DATA)
         // A null or empty push type is ignored. "01" does nothing, and every other type opens
         // navigation with true.
         if (pushType != null && pushType.isNotEmpty()) {
@@ -168,7 +169,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
         super.getSuccess(type, bean)
         when (type) {
             // version check
-            10046 -> {
+            Constance.NET_POST_GET_VERSION -> {
                 val data = bean?.data as UpdateBean
                 val versionCode = data.getVersionCode()
                 // The updater runs only when the server's version code is strictly greater than
@@ -178,12 +179,12 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
                 }
             }
             // home header
-            10050 -> {
+            Constance.NET_HOME_HEADER -> {
                 val headerBean = bean?.data as HomeHeaderBean
                 refreshHeaderData(headerBean)
             }
             // stroke list
-            10049 -> {
+            Constance.NET_POST_HOME_WEEK_MILEAGE -> {
                 val listBean = bean?.data as BaseListBean<*>
                 dealList(listBean)
             }
@@ -260,7 +261,7 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
                 return true
             } else {
                 LocationManager.removeCallBack(locationCallBack)
-                BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
+                BroadcastManager.getInstance(mContext).destroy(Constance.NEED_LOGIN)
                 AppManager.getAppManager().AppExit(this)
                 return true
             }
@@ -280,6 +281,6 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
 
     override fun onDestroy() {
         super.onDestroy()
-        BroadcastManager.getInstance(mContext).destroy("com.teldevex.ltwl.need_login")
+        BroadcastManager.getInstance(mContext).destroy(Constance.NEED_LOGIN)
     }
 }

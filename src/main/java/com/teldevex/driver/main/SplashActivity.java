@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.common.base.BaseActivity;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.R;
 import com.teldevex.driver.account.LoginActivity;
@@ -160,7 +161,7 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
         super.getSuccess(requestCode, t);
         switch (requestCode) {
             // Only request code 10010 completes the token step.
-            case 10010:
+            case Constance.NET_POST_MINE_INFO:
                 finishToken = true;
                 toMainOrGuidePage();
                 break;
@@ -171,7 +172,7 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
     public void showError(int requestCode, Throwable error) {
         //获取用户信息失败，也走到主页面去
         switch (requestCode) {
-            case 10010:
+            case Constance.NET_POST_MINE_INFO:
                 // A failed fetch still completes the token step after clearing stored user info,
                 // so the splash never stalls waiting for it.
                 UserInfoManager.getInstance().clearData();//清空用户信息

@@ -15,6 +15,7 @@ import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.common.base.BaseActivity;
 import com.teldevex.common.event.EventMessage;
 import com.teldevex.common.event.EventType;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.ToastUtils;
 import com.teldevex.driver.R;
 import com.teldevex.driver.navition.mvp.NavigationContract;
@@ -118,7 +119,7 @@ public class ApplyChangeAct extends BaseActivity<NavigationContract.Presenter> i
         super.getSuccess(requestCode, bean);
         switch (requestCode) {
             // apply-change request
-            case 10037:
+            case Constance.NET_POST_APPLY_CHANGE:
                 // On success, show the server message and tell subscribers with a null payload
                 // before closing. Other request codes get only the base handling.
                 ToastUtils.showToast(bean.getMsg());

@@ -54,6 +54,7 @@ import com.teldevex.common.event.EventMessage;
 import com.teldevex.common.event.EventType;
 import com.teldevex.common.manager.LocationManager;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.DeviceUtils;
 import com.teldevex.common.utils.SPUtil;
 import com.teldevex.common.utils.StringUtils;
@@ -193,7 +194,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     private void deletePush() {
         // The stored id is the notification to dismiss; 0 means none was stored, so nothing is
         // cancelled.
-        int id = (int) SPUtil.get(mContext, "key_navigation_id", 0);
+        int id = (int) SPUtil.get(mContext, Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID, 0);
         if (id != 0) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(id);
@@ -237,7 +238,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // status-change result. 10038 expects this.bean, set by 10033, and upMap, filled by
         // dealRouteSuccess.
         switch (code) {
-            case 10033:
+            case Constance.NET_POST_DRIVE_DETAIL:
                 // A pending automatic change is answered once the detail shows another flg.
                 if (this.bean != null && !this.bean.getFlg().equals(((DriveDetailBean) bean.getData()).getFlg())) {
                     statusRequested = false;
@@ -245,7 +246,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 this.bean = (DriveDetailBean) bean.getData();
                 dealCurrentStatus();
                 break;
-            case 10038:
+            case Constance.NET_POST_FILE_UPLOAD:
                 String flg = this.bean.getFlg();
                 String url = ((PhotoBean) bean.getData()).getUrl();
                 upMap.put("url", url);
@@ -259,14 +260,14 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 Run.onUiAsync(() -> showLoadingText("正在上传轨迹图"));
                 mPresenter.updateTrackDiagram(upMap);
                 break;
-            case 10022:
+            case Constance.NET_POST_SWITCH_RECEIVE:
                 ToastUtils.showToast(bean.getMsg());
                 tvEndWork.setVisibility(View.GONE);
                 UserInfoModel userInfo = getUserInfo();
                 userInfo.setReceive("02");
                 UserInfoManager.getInstance().setUserInfo(userInfo);
                 break;
-            case 10035:
+            case Constance.NET_POST_CHANGE_DRIVE_STATUS:
                 ToastUtils.showToast(bean.getMsg());
                 // If the bean still shows "04" after a successful change, the change just made was
                 // unloading ("05"), so the trip ends here; otherwise the detail is fetched again
@@ -278,7 +279,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                     mPresenter.getDriveDetail(false);
                 }
                 break;
-            case 10044:
+            case Constance.NET_POST_UPLOAD_TRACK:
                 hideLoading();
                 break;
         }
@@ -289,7 +290,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         super.showError(code, e);
         // A failed status change must undo the slide listener, which disabled the slider and
         // cleared its text. The text per flg matches dealCurrentStatus.
-        if (code == 10035) {
+        if (code == Constance.NET_POST_CHANGE_DRIVE_STATUS) {
             statusRequested = false;
             slide_view.setEnabled(true);
             slide_view.setProgress(0);

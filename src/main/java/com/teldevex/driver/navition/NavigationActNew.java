@@ -52,6 +52,7 @@ import com.teldevex.common.base.BaseActivity;
 import com.teldevex.common.event.EventMessage;
 import com.teldevex.common.event.EventType;
 import com.teldevex.common.manager.LocationManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.DeviceUtils;
 import com.teldevex.common.utils.SPUtil;
 import com.teldevex.common.utils.ToastUtils;
@@ -199,7 +200,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
      * nothing is cancelled.
      */
     private void deletePush() {
-        int mNotification = (int) SPUtil.get(mContext, "key_navigation_id", 0);
+        int mNotification = (int) SPUtil.get(mContext, Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID, 0);
         if (mNotification != 0) {
             NotificationManager systemService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             systemService.cancel(mNotification);
@@ -273,11 +274,11 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
     public void getSuccess(int code, BaseBean bean) {
         super.getSuccess(code, bean);
         switch (code) {
-            case 10034:
+            case Constance.NET_POST_UPLOAD_MILEAGE:
                 hideLoading();
                 break;
             //滑动触发状态发生改变
-            case 10035:
+            case Constance.NET_POST_CHANGE_DRIVE_STATUS:
                 hideLoading();
                 ToastUtils.showToast(bean.getMsg());
                 // The flag here is still the one the slide was sent from, because the detail has
@@ -291,7 +292,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
                 }
                 hideLoading();
                 break;
-            case 10052:
+            case Constance.NET_POST_DRIVE_DETAIL_NEW:
                 //请求到数据设置布局，默认覆盖物不动
                 DriveDetailBean data = (DriveDetailBean) bean.getData();
                 dispatchStates(data);
@@ -303,7 +304,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
     public void showError(int code, Throwable e) {
         super.showError(code, e);
         //滑动触发失败
-        if (code == 10035) {
+        if (code == Constance.NET_POST_CHANGE_DRIVE_STATUS) {
             slideView.setEnabled(true);
             slideView.setProgress(0);
             if (data != null) {

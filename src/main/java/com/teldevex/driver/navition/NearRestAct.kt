@@ -19,6 +19,7 @@ import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.store.NearStoreBean
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.manager.LocationManager
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.driver.R
 import com.teldevex.driver.account.mvp.AccountContract
 import com.teldevex.driver.account.mvp.AccountPresenter
@@ -95,7 +96,7 @@ class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
     override fun getSuccess(type: Int, o: BaseBean<*>?) {
         super.getSuccess(type, o)
         // Other response types are ignored here.
-        if (type == 10028) {
+        if (type == Constance.NET_POST_NEAR_STORE) {
             val data = o?.data as ArrayList<NearStoreBean>
             addMarkersToMap(data)
         }

@@ -16,6 +16,7 @@ import android.util.Log;
 import com.teldevex.beanlib.base.PushExtraModel;
 import com.teldevex.common.event.EventMessage;
 import com.teldevex.common.event.EventType;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.GsonUtil;
 import com.teldevex.common.utils.SPUtil;
 import com.teldevex.driver.R;
@@ -75,7 +76,7 @@ public class MyReceiver extends BroadcastReceiver {
         String contentTitle = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
 
         Intent intentNotification = new Intent(context, MainActivityNew.class);
-        intentNotification.putExtra("key_push_type",extraModel == null ? null : extraModel.getType());
+        intentNotification.putExtra(Constance.KEY_PUSH_TYPE,extraModel == null ? null : extraModel.getType());
         // 设置PendingIntent
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notifyId,
             intentNotification, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -94,7 +95,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Any type other than "01" stores its id under key_navigation_id and refreshes the trip
         // screens. Type "01" leaves the earlier stored value unchanged.
         if (extraModel != null && !"01".equals(extraModel.getType())){
-          SPUtil.put(context,"key_navigation_id",notifyId);
+          SPUtil.put(context,Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID,notifyId);
           //发送广播 行程
           EventBus.getDefault().post(new EventMessage(EventType.TYPE_NAVIGATION_CHANGE, null));
         }
@@ -114,7 +115,7 @@ public class MyReceiver extends BroadcastReceiver {
           int notifyId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
           if (extraModel!=null){
             if (!"01".equals(extraModel.getType())){
-            SPUtil.put(context,"key_navigation_id",notifyId);
+            SPUtil.put(context,Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID,notifyId);
             //发送广播 行程
             EventBus.getDefault().post(new EventMessage(EventType.TYPE_NAVIGATION_CHANGE, null));
           }
@@ -122,7 +123,7 @@ public class MyReceiver extends BroadcastReceiver {
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
           Log.d(TAG, "[MyReceiver] 用户点击打开了通知");
           Intent i = new Intent(context, MainActivityNew.class);
-          i.putExtra("key_push_type",extraModel == null ? null : extraModel.getType());
+          i.putExtra(Constance.KEY_PUSH_TYPE,extraModel == null ? null : extraModel.getType());
           // A receiver context has no activity task, so starting an activity from it requires
           // FLAG_ACTIVITY_NEW_TASK.
           i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

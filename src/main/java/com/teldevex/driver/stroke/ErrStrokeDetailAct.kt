@@ -6,6 +6,7 @@ import android.view.View
 import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.stroke.StrokeBean
 import com.teldevex.common.base.BaseActivity
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.driver.R
 import com.teldevex.driver.stroke.mvp.StrokeContract
 import com.teldevex.driver.stroke.mvp.StrokePresenter
@@ -59,7 +60,7 @@ class ErrStrokeDetailAct : BaseActivity<StrokeContract.Presenter>(), StrokeContr
         when(type){
             // Type 10043 identifies the error-trip detail response. Its data is cast to
             // StrokeBean.
-            10043 -> setDataForView(o?.data as StrokeBean)
+            Constance.NET_POST_ERROR_STROKE_DETAIL -> setDataForView(o?.data as StrokeBean)
 
 
         }

@@ -7,6 +7,7 @@ import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.store.ErrorStokeBean
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.base.BaseListBean
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.driver.R
 import com.teldevex.driver.stroke.adapter.ErrStokerAdapter
 import com.teldevex.driver.stroke.item.StrokeMultiItem
@@ -52,7 +53,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
 
     private fun getPageList() {
         // Pages are 1-based and hold 15 groups each.
-        val map = hashMapOf("pageNo" to "$pageIndex", "limit" to 15.toString())
+        val map = hashMapOf("pageNo" to "$pageIndex", "limit" to Constance.PAGE_SIZE.toString())
         // The second argument is true for every page after the first, which marks the request as a
         // load-more.
         mPresenter.getErrStrokeList(map, pageIndex != 1)
@@ -62,7 +63,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
     override fun getSuccess(type: Int,  o: BaseBean<*>?) {
         super.getSuccess(type, o)
         when (type) {
-            10042 -> dealList(o?.data as BaseListBean<BaseListBean<ErrorStokeBean>>)
+            Constance.NET_POST_ERROR_STROKE_LIST -> dealList(o?.data as BaseListBean<BaseListBean<ErrorStokeBean>>)
         }
     }
 
@@ -126,7 +127,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
     override fun showError(type: Int,  e: Throwable?) {
         super.showError(type, e)
         when (type) {
-            10042 -> {
+            Constance.NET_POST_ERROR_STROKE_LIST -> {
                 myStokerAdapter.isUseEmpty(true)
                 myStokerAdapter.notifyDataSetChanged()
                 // A failed load-more moves pageIndex back, so the next pull asks for the same page

@@ -12,6 +12,7 @@ import com.teldevex.beanlib.stroke.StrokeBean
 import com.teldevex.beanlib.stroke.StrokerOutBean
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.base.BaseListBean
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.driver.R
 import com.teldevex.driver.stroke.adapter.MyStokerAdapter
 import com.teldevex.driver.stroke.item.StrokeMultiItem
@@ -64,7 +65,7 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
         // Pages are 1-based with 15 entries each; both values go as strings.
         val map = hashMapOf(
                 "pageNo" to pageIndex.toString(),
-                "limit" to 15.toString())
+                "limit" to Constance.PAGE_SIZE.toString())
         mPresenter.getStrokeListNew(map)
     }
 
@@ -72,7 +73,7 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
         super.getSuccess(type, o)
 
         when (type) {
-            10025 -> {
+            Constance.NET_POST_STROKE_LIST -> {
                 dealList(o?.data as BaseListBean<StrokerOutBean>?)
             }
         }
@@ -178,7 +179,7 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
     override fun showError(type: Int, e: Throwable?) {
         super.showError(type, e)
         when (type) {
-            10025 -> {
+            Constance.NET_POST_STROKE_LIST -> {
                 myStokerAdapter.isUseEmpty(true)
                 // Redraws so the empty view can appear after a failure while the list is still
                 // empty.

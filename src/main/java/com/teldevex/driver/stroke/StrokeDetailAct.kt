@@ -19,6 +19,7 @@ import com.teldevex.beanlib.base.BaseBean
 import com.teldevex.beanlib.stroke.StrokeBean
 import com.teldevex.beanlib.user.UserInfoModel
 import com.teldevex.common.base.BaseActivity
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.driver.R
 import com.teldevex.driver.navition.CodeActivity
 import com.teldevex.driver.stroke.mvp.StrokeContract
@@ -75,13 +76,13 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
     override fun getSuccess(type: Int, o: BaseBean<*>?) {
         super.getSuccess(type, o)
         when(type){
-           10026 ->{//数据回显
+           Constance.NET_POST_STROKE_DETAIL ->{//数据回显
                // This expects a body with data. A null o or null data fails this non-null cast and
                // throws instead of skipping the update.
                val bean = o?.data as StrokeBean
                setDataForView(bean)
            }
-           10051 -> {
+           Constance.NET_HOME_FACTORY_LOACATION -> {
                // This branch fills the navigation request from the user's vehicle profile and
                // factory coordinates.
                val info = o?.data as UserInfoModel

@@ -16,6 +16,7 @@ import com.teldevex.beanlib.stroke.StrokeBean
 import com.teldevex.common.base.BaseActivity
 import com.teldevex.common.base.BaseListBean
 import com.teldevex.common.component.CustomPopWindow
+import com.teldevex.common.net.helper.Constance
 import com.teldevex.common.utils.EmptyUtils
 import com.teldevex.common.utils.ToastUtils
 import com.teldevex.driver.R
@@ -71,7 +72,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         // Pages are numbered from 1 and hold 15 rows each. Empty filters are left out of the map,
         // not sent as blank values.
         map["pageNo"] = pageIndex.toString()
-        map["limit"] = 15.toString()
+        map["limit"] = Constance.PAGE_SIZE.toString()
         if (type.isNotEmpty()) {
             map["type"] = type
         }
@@ -126,7 +127,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
 
     override fun getSuccess(type: Int, o: BaseBean<*>?) {
         super.getSuccess(type, o)
-        if (type == 10040) {
+        if (type == Constance.NET_POST_MILEAGE_LIST) {
             // From here on an empty list shows the empty view.
             adapter.isUseEmpty(true)
             val baseListBean = o?.data as BaseListBean<StrokeBean>?
@@ -157,7 +158,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
                 // pageIndex.
                 refresh_layout.setEnableLoadMore(baseListBean.hasMore(pageIndex))
             }
-        } else if (type == 10041) {
+        } else if (type == Constance.NET_POST_USER_ALL_CAR) {
             // This list backs the vehicle popup. Until it arrives, showCarCategory only shows a
             // toast.
             carList = o?.data as ArrayList<LimitCarBean>? ?: arrayListOf()
@@ -178,7 +179,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
 
     override fun showError(type: Int, e: Throwable?) {
         super.showError(type, e)
-        if (type == 10040) {
+        if (type == Constance.NET_POST_MILEAGE_LIST) {
             adapter.isUseEmpty(true)
             adapter.notifyDataSetChanged()
             if (pageIndex > 1) {

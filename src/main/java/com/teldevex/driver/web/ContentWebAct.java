@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.teldevex.beanlib.base.BaseBean;
 import com.teldevex.beanlib.message.MessageBean;
 import com.teldevex.common.base.BaseActivity;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.driver.R;
 import com.teldevex.driver.web.mvp.WebContract;
 import com.teldevex.driver.web.mvp.WebPresenter;
@@ -97,7 +98,7 @@ public class ContentWebAct extends BaseActivity<WebContract.Presenter> implement
     @Override
     public void getSuccess(int requestTag, BaseBean bean) {
         super.getSuccess(requestTag, bean);
-        if (requestTag == 10023) {
+        if (requestTag == Constance.NET_POST_INFO_CONTENT) {
             setContent((String) bean.getData());
         }
     }

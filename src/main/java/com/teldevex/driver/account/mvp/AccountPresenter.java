@@ -2,6 +2,7 @@ package com.teldevex.driver.account.mvp;
 
 import com.teldevex.common.base.BaseMyPresenter;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.MyTools;
 
 import io.reactivex.Observable;
@@ -52,7 +53,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.sendCode(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10000));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_MSG_CODE));
     }
 
     @Override
@@ -61,7 +62,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         // applied to registration.
         mView.showLoading();
         Observable observable = mModel.goRegister((map));
-        observable.subscribe(resultBeanObserver(10001));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_REGISTER));
     }
 
     @Override
@@ -73,7 +74,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.login(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10002));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_LOGIN));
     }
 
     @Override
@@ -85,7 +86,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.forgetPass(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10003));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_RESET_PWD));
     }
 
     @Override
@@ -95,7 +96,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.getMineInfo(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10010));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_MINE_INFO));
     }
 
     /**
@@ -108,7 +109,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         // Unlike the other parameterless calls, this one never calls putCommonValue, so the body
         // sent is just {}.
         Observable observable = mModel.getPublicSign(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10016));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_PUBLIC_SIGN));
     }
 
     @Override
@@ -119,7 +120,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.getHomeMsg(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10020));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_HOME_MSG));
     }
 
     @Override
@@ -130,7 +131,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.changePwd(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10021));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_CHANGE_PWD));
     }
 
     @Override
@@ -141,7 +142,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.switchReceive(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10022));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_SWITCH_RECEIVE));
     }
 
     @Override
@@ -153,7 +154,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.vehicleMaintenance(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10024));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_SWITCH_CAR_STATUS));
     }
 
     @Override
@@ -165,7 +166,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.readMessage(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10027));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_READ_MSG));
     }
 
     @Override
@@ -177,7 +178,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.deleteMsg(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10029));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_DELETE_MSG));
     }
 
     @Override
@@ -189,7 +190,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.getReceiveDetail(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10030));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_RECEIVE_DETAIL));
     }
 
     @Override
@@ -201,7 +202,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.refuseOrder(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10031));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_REFUSE_ORDER));
     }
 
     @Override
@@ -213,7 +214,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.receiveOrder(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10032));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_RECEIVE_ORDER));
     }
 
     @Override
@@ -222,7 +223,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.getNearRestingStop(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10028));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_NEAR_STORE));
     }
 
     /**
@@ -262,7 +263,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         maps.put("timeStamp", MyTools.toRequestBodyOfText(time));
         maps.put("sign", MyTools.toRequestBodyOfText(sign));
         Observable observable = mModel.fileUpPhoto(maps, time, userId, sign);
-        observable.subscribe(resultBeanObserver(10038));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_FILE_UPLOAD));
     }
 
     @Override
@@ -274,7 +275,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.updateInfo(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10039));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_UPDATE_INFO));
 
     }
 
@@ -287,7 +288,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.commitRegistrationID(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10048));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_REGIST_ID));
     }
 
     @Override
@@ -299,7 +300,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.getWeekEffectiveMileage(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10049));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_HOME_WEEK_MILEAGE));
     }
 
     /**
@@ -313,7 +314,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         }
         MyTools.putCommonValue(json, map);
         Observable observable = mModel.updateUserLocation(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10045));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_UPDATE_LOCATION));
     }
 
     @Override
@@ -321,7 +322,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.getVersion(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10046));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_GET_VERSION));
     }
 
     @Override
@@ -329,7 +330,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.checkTask(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10047));
+        observable.subscribe(resultBeanObserver(Constance.NET_POST_CHECK_TASK));
     }
 
     @Override
@@ -337,7 +338,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.getHomeHeader(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10050));
+        observable.subscribe(resultBeanObserver(Constance.NET_HOME_HEADER));
     }
 
     /**
@@ -348,6 +349,6 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         JSONObject json = new JSONObject();
         MyTools.putCommonValue(json, new HashMap<>());
         Observable observable = mModel.getFactoryLocation(MyTools.getBody(json.toString()));
-        observable.subscribe(resultBeanObserver(10051));
+        observable.subscribe(resultBeanObserver(Constance.NET_HOME_FACTORY_LOACATION));
     }
 }

@@ -2,6 +2,7 @@ package com.teldevex.driver.navition.mvp;
 
 import com.teldevex.common.base.BaseMyPresenter;
 import com.teldevex.common.manager.UserInfoManager;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.MyTools;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.sendCode(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10000));
+        .subscribe(resultBeanObserver(Constance.NET_POST_MSG_CODE));
   }
 
   @Override
@@ -48,7 +49,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.uploadMileage(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10034));
+        .subscribe(resultBeanObserver(Constance.NET_POST_UPLOAD_MILEAGE));
   }
 
   @Override
@@ -62,7 +63,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.changeDriveStatus(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10035));
+        .subscribe(resultBeanObserver(Constance.NET_POST_CHANGE_DRIVE_STATUS));
   }
 
   @Override
@@ -76,7 +77,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     // This uses the same result code 10035 as changeDriveStatus, so the view handles both answers
     // alike.
     mModel.changeDriveStatusNew(MyTools.getBody(jsonObject.toString()))
-            .subscribe(resultBeanObserver(10035));
+            .subscribe(resultBeanObserver(Constance.NET_POST_CHANGE_DRIVE_STATUS));
   }
 
   @Override
@@ -87,7 +88,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.addCellCount(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10036));
+        .subscribe(resultBeanObserver(Constance.NET_POST_CHANGE_ADD_CELL_COUNT));
   }
 
   @Override
@@ -99,7 +100,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.switchReceive(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10022));
+        .subscribe(resultBeanObserver(Constance.NET_POST_SWITCH_RECEIVE));
   }
 
   @Override
@@ -111,7 +112,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.applyChange(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10037));
+        .subscribe(resultBeanObserver(Constance.NET_POST_APPLY_CHANGE));
   }
 
   @Override
@@ -122,7 +123,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     }
     MyTools.putCommonValue(jsonObject, maps);
     mModel.updateTrackDiagram(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10044));
+        .subscribe(resultBeanObserver(Constance.NET_POST_UPLOAD_TRACK));
   }
 
   @Override
@@ -135,7 +136,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     Map<String, String> maps = new HashMap<>();
     MyTools.putCommonValue(jsonObject, maps);
     mModel.getDriveDetail(MyTools.getBody(jsonObject.toString()))
-        .subscribe(resultBeanObserver(10033));
+        .subscribe(resultBeanObserver(Constance.NET_POST_DRIVE_DETAIL));
   }
   @Override
   public void getDriveDetailNew(boolean showLoad) {
@@ -146,7 +147,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     Map<String, String> maps = new HashMap<>();
     MyTools.putCommonValue(jsonObject, maps);
     mModel.getDriveDetailNew(MyTools.getBody(jsonObject.toString()))
-            .subscribe(resultBeanObserver(10052));
+            .subscribe(resultBeanObserver(Constance.NET_POST_DRIVE_DETAIL_NEW));
   }
 
   @Override
@@ -180,7 +181,7 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     bodyMap.put("timeStamp", MyTools.toRequestBodyOfText(timeStamp));
     bodyMap.put("sign", MyTools.toRequestBodyOfText(sign));
     mModel.fileUpPhoto(bodyMap, timeStamp, token, sign)
-        .subscribe(resultBeanObserver(10038));
+        .subscribe(resultBeanObserver(Constance.NET_POST_FILE_UPLOAD));
   }
 
   @Override

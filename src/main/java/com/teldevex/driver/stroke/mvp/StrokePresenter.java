@@ -1,6 +1,7 @@
 package com.teldevex.driver.stroke.mvp;
 
 import com.teldevex.common.base.BaseMyPresenter;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.MyTools;
 
 import java.util.HashMap;
@@ -29,7 +30,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.sendCode(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10000));
+                .subscribe(resultBeanObserver(Constance.NET_POST_MSG_CODE));
     }
 
     @Override
@@ -41,7 +42,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getStrokeList(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10025));
+                .subscribe(resultBeanObserver(Constance.NET_POST_STROKE_LIST));
     }
 
     @Override
@@ -53,7 +54,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getStrokeListNew(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10025));
+                .subscribe(resultBeanObserver(Constance.NET_POST_STROKE_LIST));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getStrokeDetail(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10026));
+                .subscribe(resultBeanObserver(Constance.NET_POST_STROKE_DETAIL));
     }
 
     @Override
@@ -83,7 +84,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getMileageList(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10040));
+                .subscribe(resultBeanObserver(Constance.NET_POST_MILEAGE_LIST));
     }
 
     @Override
@@ -98,7 +99,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getMileageListNew(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10040));
+                .subscribe(resultBeanObserver(Constance.NET_POST_MILEAGE_LIST));
     }
 
     @Override
@@ -108,7 +109,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, new HashMap<>());
 
         mModel.getUserCarPlate(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10041));
+                .subscribe(resultBeanObserver(Constance.NET_POST_USER_ALL_CAR));
     }
 
     @Override
@@ -118,7 +119,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, new HashMap<>());
 
         mModel.getFactoryLocation(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10051));
+                .subscribe(resultBeanObserver(Constance.NET_HOME_FACTORY_LOACATION));
     }
 
     @Override
@@ -133,7 +134,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getErrStrokeList(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10042));
+                .subscribe(resultBeanObserver(Constance.NET_POST_ERROR_STROKE_LIST));
     }
 
     @Override
@@ -146,7 +147,7 @@ public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, Stroke
         MyTools.putCommonValue(json, params);
 
         mModel.getErrStrokeDetail(MyTools.getBody(json.toString()))
-                .subscribe(resultBeanObserver(10043));
+                .subscribe(resultBeanObserver(Constance.NET_POST_ERROR_STROKE_DETAIL));
     }
 
     @Override

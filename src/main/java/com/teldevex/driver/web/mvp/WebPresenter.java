@@ -1,6 +1,7 @@
 package com.teldevex.driver.web.mvp;
 
 import com.teldevex.common.base.BaseMyPresenter;
+import com.teldevex.common.net.helper.Constance;
 import com.teldevex.common.utils.MyTools;
 
 import java.util.HashMap;
@@ -24,7 +25,7 @@ public class WebPresenter extends BaseMyPresenter<WebContract.View, WebContract.
         }
         MyTools.putCommonValue(jsonObject, params);
 
-        mModel.sendCode(MyTools.getBody(jsonObject.toString())).subscribe(resultBeanObserver(10000));
+        mModel.sendCode(MyTools.getBody(jsonObject.toString())).subscribe(resultBeanObserver(Constance.NET_POST_MSG_CODE));
     }
 
     @Override
@@ -37,7 +38,7 @@ public class WebPresenter extends BaseMyPresenter<WebContract.View, WebContract.
         }
         MyTools.putCommonValue(jsonObject, map);
 
-        mModel.getInfoContent(MyTools.getBody(jsonObject.toString())).subscribe(resultBeanObserver(10023));
+        mModel.getInfoContent(MyTools.getBody(jsonObject.toString())).subscribe(resultBeanObserver(Constance.NET_POST_INFO_CONTENT));
     }
 
     @Override
