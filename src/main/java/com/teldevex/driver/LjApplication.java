@@ -46,10 +46,10 @@ public class LjApplication extends BaseApplication {
         UserInfoManager.getInstance().initOnApplicationCreate(this);
         getPublicSign();
         initJpush();
-        initActiivtyLiceycle();
+        initActivityLifecycle();
     }
 
-    private void initActiivtyLiceycle() {
+    private void initActivityLifecycle() {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class LjApplication extends BaseApplication {
     }
 
     private void getPublicSign() {
-        AccountPresenter mPresenter = new AccountPresenter(new AccountContract.View() {
+        AccountPresenter presenter = new AccountPresenter(new AccountContract.View() {
             @Override
             public void showLoading() {
 
@@ -119,7 +119,7 @@ public class LjApplication extends BaseApplication {
                 }
             }
         });
-        mPresenter.getPublicSign();
+        presenter.getPublicSign();
     }
 
 

@@ -68,8 +68,7 @@ public class RetrofitManager {
                     }
                     return chain.proceed(request);
                 });
-        Retrofit.Builder builder = new Retrofit.Builder();
-        instance.retrofit = builder
+        instance.retrofit = new Retrofit.Builder()
                 .baseUrl(Constance.API_URL)
                 .client(httpClientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create(ExecutorUtil.getGson()))
@@ -107,8 +106,7 @@ public class RetrofitManager {
                 stringBuilder.append(key).append(v);
             }
             stringBuilder.append(UserInfoManager.getInstance().getSalt());
-            String s = MD5Utils.getPwd(stringBuilder.toString());
-            String sign = s.toUpperCase();
+            String sign = MD5Utils.getPwd(stringBuilder.toString()).toUpperCase();
             Log.e("sign", sign);
             builder.add("sign", sign);
             request = request.newBuilder().post(builder.build()).build();
@@ -131,11 +129,11 @@ public class RetrofitManager {
     }
 
     private static void addHeader(Request.Builder builder) {
-        GlobalHeaderManager manage = GlobalHeaderManager.getInstance();
-        builder.addHeader("version", manage.getVersionName());
-        builder.addHeader("sys-version", manage.getRelease());
+        GlobalHeaderManager headerManager = GlobalHeaderManager.getInstance();
+        builder.addHeader("version", headerManager.getVersionName());
+        builder.addHeader("sys-version", headerManager.getRelease());
         builder.addHeader("app-device", "android");
-        builder.addHeader("app-uuid", manage.getUniqueId());
+        builder.addHeader("app-uuid", headerManager.getUniqueId());
     }
 
     public static RemoteService remote() {

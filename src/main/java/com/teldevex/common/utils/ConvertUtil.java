@@ -16,14 +16,14 @@ public class ConvertUtil {
      * 通过系统的DENSITY转换px和dp
      */
     public static float dip2px(float dpValue) {
-        return (float) (dpValue * Resources.getSystem().getDisplayMetrics().density);
+        return dpValue * Resources.getSystem().getDisplayMetrics().density;
     }
 
     /**
      * 通过系统的DENSITY转换px和dp
      */
     public static float dip2px(int dpValue) {
-        return (float) (dpValue * Resources.getSystem().getDisplayMetrics().density);
+        return dpValue * Resources.getSystem().getDisplayMetrics().density;
     }
 
     public static int px2dip(int pxParam) {

@@ -23,8 +23,6 @@ public class GsonUtil {
     }
 
     public static <T> T parseJson(String json, Type type) {
-        Gson gson = new Gson();
-
         try {
             return creat().fromJson(json, type);
         } catch (Exception e) {

@@ -27,8 +27,8 @@ public class KeyBordUtil {
         // 判断view是否为空
         View view = activity.getWindow().peekDecorView();
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            if (inputmanger.isActive() && activity.getWindow().getCurrentFocus() != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm.isActive() && activity.getWindow().getCurrentFocus() != null) {
                 return true;
             }
         }

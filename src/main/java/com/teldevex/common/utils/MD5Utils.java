@@ -14,8 +14,7 @@ public class MD5Utils {
 
             byte[] digest = messageDigest.digest();
             for (byte b : digest) {
-                byte b1 = b;
-                int i = b1 & 0xff;
+                int i = b & 0xff;
                 if(i < 16 && i >= 0){
                     strbuf.append("0"+Integer.toHexString(i));
                 }else{

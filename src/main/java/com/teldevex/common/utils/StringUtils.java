@@ -395,15 +395,15 @@ public class StringUtils {
     /**
      * 按指定格式解析日期字符串
      *
-     * @param timeStr      指定的格式
-     * @param milliseconds 日期字符串
+     * @param format  指定的格式
+     * @param dateStr 日期字符串
      * @return 创建的Date对象, 解析失败时为null
      */
-    public static Date stringToDate(String timeStr, String milliseconds) {
+    public static Date stringToDate(String format, String dateStr) {
         Date date = null;
-        SimpleDateFormat df = new SimpleDateFormat(timeStr);
+        SimpleDateFormat df = new SimpleDateFormat(format);
         try {
-            date = df.parse(milliseconds);
+            date = df.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -471,7 +471,7 @@ public class StringUtils {
             return 'N';
         }
         char[] chs = cardNoPre.trim().toCharArray();
-        int luhmSum = 0;
+        int luhnSum = 0;
         // Luhn check digit. j counts from the rightmost digit of the prefix, and positions with j
         // even are doubled because the check digit will follow them. Example: "7992739871" sums to
         // 67, giving '3'.
@@ -482,9 +482,9 @@ public class StringUtils {
                 // Adds the digits of a doubled value 0–18. Example: 16 gives 1 + 6 = 7.
                 k = k / 10 + k % 10;
             }
-            luhmSum += k;
+            luhnSum += k;
         }
-        return (luhmSum % 10 == 0) ? '0' : (char) ((10 - luhmSum % 10) + '0');
+        return (luhnSum % 10 == 0) ? '0' : (char) ((10 - luhnSum % 10) + '0');
     }
 
     /**

@@ -53,10 +53,10 @@ public class TipDialog extends Dialog {
     }
 
     private void initView() {
-        mTitleTv = (TextView) findViewById(R.id.titleTv);
+        mTitleTv = findViewById(R.id.titleTv);
         mCancelBtn = findViewById(R.id.cancelBtn);
         confirmBtn = findViewById(R.id.confirmBtn);
-        contentTv = (TextView) findViewById(R.id.contentTv);
+        contentTv = findViewById(R.id.contentTv);
     }
 
     @Override

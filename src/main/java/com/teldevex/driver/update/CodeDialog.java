@@ -49,7 +49,7 @@ public class CodeDialog extends Dialog {
     }
 
     private void initView() {
-        ivCode = (ImageView) findViewById(R.id.iv_code);
+        ivCode = findViewById(R.id.iv_code);
     }
 
     /**

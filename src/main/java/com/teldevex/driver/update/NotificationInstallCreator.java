@@ -56,9 +56,9 @@ public class NotificationInstallCreator extends InstallNotifier {
      */
     private void preventDismissDialog(DialogInterface dialog) {
         try {
-            Field filed = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
-            filed.setAccessible(true);
-            filed.set(dialog, false);
+            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            field.setAccessible(true);
+            field.set(dialog, false);
         } catch (Exception e) {
         }
     }

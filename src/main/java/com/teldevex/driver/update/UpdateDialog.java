@@ -107,12 +107,12 @@ public class UpdateDialog extends Dialog {
     }
 
     private void initView() {
-        tvVersionCode = (TextView) findViewById(R.id.tv_version_code);
-        tv_update_content = (TextView) findViewById(R.id.tv_update_content);
-        tv_update = (TextView) findViewById(R.id.tv_update);
+        tvVersionCode = findViewById(R.id.tv_version_code);
+        tv_update_content = findViewById(R.id.tv_update_content);
+        tv_update = findViewById(R.id.tv_update);
         iv_close = findViewById(R.id.iv_close);
-        tv_ignore_cancel = (TextView) findViewById(R.id.tv_ignore_cancel);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_ignore_cancel = findViewById(R.id.tv_ignore_cancel);
+        tv_title = findViewById(R.id.tv_title);
     }
 
     public void initDialogWindow(Window dialogWindow, int gravity, float opacity) {

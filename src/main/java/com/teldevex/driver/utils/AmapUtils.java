@@ -24,46 +24,45 @@ public class AmapUtils {
         }
 
         // Degrees to radians, pi / 180.
-        double d2 = 0.01745329251994329;
+        double degToRad = 0.01745329251994329;
 
-        double value1 = start.longitude;
-        double value2 = start.latitude;
-        double value3 = end.longitude;
-        double value4 = end.latitude;
+        double startLng = start.longitude;
+        double startLat = start.latitude;
+        double endLng = end.longitude;
+        double endLat = end.latitude;
 
-        value1 *= d2;
-        value2 *= d2;
-        value3 *= d2;
-        value4 *= d2;
+        startLng *= degToRad;
+        startLat *= degToRad;
+        endLng *= degToRad;
+        endLat *= degToRad;
 
-        // value1 and value3 are longitudes, value2 and value4 are latitudes.
-        double su1 = Math.sin(value1);
-        double su2 = Math.sin(value2);
-        double cs1 = Math.cos(value1);
-        double cs2 = Math.cos(value2);
-        double su3 = Math.sin(value3);
-        double su4 = Math.sin(value4);
-        double cs3 = Math.cos(value3);
-        double cs4 = Math.cos(value4);
+        double sinStartLng = Math.sin(startLng);
+        double sinStartLat = Math.sin(startLat);
+        double cosStartLng = Math.cos(startLng);
+        double cosStartLat = Math.cos(startLat);
+        double sinEndLng = Math.sin(endLng);
+        double sinEndLat = Math.sin(endLat);
+        double cosEndLng = Math.cos(endLng);
+        double cosEndLat = Math.cos(endLat);
 
 
-        double[] arrayOfDouble1 = new double[3];
-        double[] arrayOfDouble2 = new double[3];
+        double[] startVector = new double[3];
+        double[] endVector = new double[3];
 
         // Unit vector on the sphere: (cos lat·cos lon, cos lat·sin lon, sin lat).
-        arrayOfDouble1[0] = (cs1 * cs2);
-        arrayOfDouble1[1] = (cs2 * su1);
-        arrayOfDouble1[2] = su2;
+        startVector[0] = (cosStartLng * cosStartLat);
+        startVector[1] = (cosStartLat * sinStartLng);
+        startVector[2] = sinStartLat;
 
 
-        arrayOfDouble2[0] = (cs3 * cs4);
-        arrayOfDouble2[1] = (cs4 * su3);
-        arrayOfDouble2[2] = su4;
+        endVector[0] = (cosEndLng * cosEndLat);
+        endVector[1] = (cosEndLat * sinEndLng);
+        endVector[2] = sinEndLat;
 
         // The chord c between the vectors gives arc = 2R·asin(c/2). The constant is 2R in metres,
         // with R ≈ 6371 km. Example: points one degree of longitude apart on the equator give c ≈
         // 0.01745 and about 111 km.
-        return Math.asin(Math.sqrt((arrayOfDouble1[0] - arrayOfDouble2[0]) * (arrayOfDouble1[0] - arrayOfDouble2[0]) + (arrayOfDouble1[1] - arrayOfDouble2[1]) * (arrayOfDouble1[1] - arrayOfDouble2[1]) + (arrayOfDouble1[2] - arrayOfDouble2[2]) * (arrayOfDouble1[2] - arrayOfDouble2[2])) / 2.0D) * 1.27420015798544E07;
+        return Math.asin(Math.sqrt((startVector[0] - endVector[0]) * (startVector[0] - endVector[0]) + (startVector[1] - endVector[1]) * (startVector[1] - endVector[1]) + (startVector[2] - endVector[2]) * (startVector[2] - endVector[2])) / 2.0D) * 1.27420015798544E07;
     }
 
     /**
@@ -98,14 +97,14 @@ public class AmapUtils {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // 压缩处理
-        int yy = 100;
+        int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         // Integer division keeps looping while the JPEG is at least 101 × 1024 = 103424 bytes.
         // Quality runs 100, 100, 90, 80 and so on.
         while (baos.toByteArray().length / 1024 > 100) { // 循环判断如果压缩后图片是否大于xkb,大于继续压缩
             baos.reset();
-            bitmap.compress(Bitmap.CompressFormat.JPEG, yy, baos);
-            yy -= 10;
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
+            quality -= 10;
         }
 
         // Returns a decoded copy of the compressed JPEG, not bitmap itself.

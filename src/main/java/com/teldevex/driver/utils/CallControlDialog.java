@@ -17,7 +17,7 @@ import com.teldevex.driver.R;
  * cancels it.
  */
 public class CallControlDialog extends Dialog {
-    private View llCall, llApply, ivClocse;
+    private View llCall, llApply, ivClose;
 
     public CallControlDialog(@NonNull Context context) {
         this(context, 0);
@@ -46,7 +46,7 @@ public class CallControlDialog extends Dialog {
     private void initView() {
         llCall = findViewById(R.id.ll_call);
         llApply = findViewById(R.id.ll_apply);
-        ivClocse = findViewById(R.id.iv_close);
+        ivClose = findViewById(R.id.iv_close);
     }
 
     View.OnClickListener mConfirmListener;
@@ -87,7 +87,7 @@ public class CallControlDialog extends Dialog {
             }
         });
 
-        ivClocse.setOnClickListener(v -> {
+        ivClose.setOnClickListener(v -> {
             dismiss();
         });
     }

@@ -17,7 +17,7 @@ public class EmptyViewUtils {
         // Forced visible in case the layout hides it.
         llEmptyView.setVisibility(View.VISIBLE);
 
-        TextView tvDesc = (TextView) view.findViewById(R.id.tv_desc);
+        TextView tvDesc = view.findViewById(R.id.tv_desc);
         tvDesc.setText(msg);
         return view;
     }

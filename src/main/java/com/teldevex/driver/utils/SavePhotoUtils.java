@@ -21,9 +21,9 @@ public class SavePhotoUtils {
         File file = null;
         try {
             String filePath = Environment.getExternalStorageDirectory() + "/ltwl/";
-            File myFile = new File(filePath);
-            if (!myFile.exists()) {
-                myFile.mkdirs();
+            File dir = new File(filePath);
+            if (!dir.exists()) {
+                dir.mkdirs();
 
             }
             // Named by the millisecond time, so two saves in the same millisecond share a file and

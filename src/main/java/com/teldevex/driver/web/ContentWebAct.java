@@ -39,11 +39,11 @@ public class ContentWebAct extends BaseActivity<WebContract.Presenter> implement
     private final static String KEY_TYPE = "key_type";
     private int type = 0;       // 1：是关于我们    2：帮助中心
 
-    public static void show(Context mContext, int type, MessageBean messageBean) {
-        Intent intent = new Intent(mContext, ContentWebAct.class);
+    public static void show(Context context, int type, MessageBean messageBean) {
+        Intent intent = new Intent(context, ContentWebAct.class);
         intent.putExtra(KEY_TYPE, type);
         intent.putExtra(KEY_DATA, messageBean);
-        mContext.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WebViewFragment extends BaseFragment {
         isWebUrl = getArguments().getBoolean(KEY_IS_URL, false);
         content = getArguments().getString(KEY_CONTENT, "");
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)//传入Activity 或者Fragment
-                .setAgentWebParent(webParent, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webParent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator( ContextCompat.getColor(mContext, R.color.color_ff5))
                 .setWebViewClient(new WebViewClient() {
                     @Override
