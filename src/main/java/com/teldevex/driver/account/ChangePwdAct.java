@@ -147,20 +147,20 @@ public class ChangePwdAct extends BaseActivity<AccountContract.Presenter> implem
                 textInputPwd.requestFocus();
                 return;
             }
-            String newPswgain = textInputLayoutConfirm.getText().toString();
-            if (TextUtils.isEmpty(newPswgain)) {
+            String confirmPwd = textInputLayoutConfirm.getText().toString();
+            if (TextUtils.isEmpty(confirmPwd)) {
                 ToastUtils.showToast("请输入确认密码");
                 textInputLayoutConfirm.requestFocus();
                 return;
             }
-            if (newPswgain.length() < 6 ||
-                    !PwdCheckUtil.isLetterDigit(newPswgain)) {
+            if (confirmPwd.length() < 6 ||
+                    !PwdCheckUtil.isLetterDigit(confirmPwd)) {
                 ToastUtils.showToast("请输入6~12位字母与数字的组合密码");
                 textInputLayoutConfirm.requestFocus();
                 return;
             }
 
-            if (!newPswgain.equals(newPswFirst)) {
+            if (!confirmPwd.equals(newPswFirst)) {
                 ToastUtils.showToast("密码不一致");
                 textInputLayoutConfirm.setText("");
                 textInputLayoutConfirm.requestFocus();
@@ -170,18 +170,18 @@ public class ChangePwdAct extends BaseActivity<AccountContract.Presenter> implem
             //密码
             map.put("password", UserInfoManager.getInstance().signPwd(oldPsw));
             map.put("newPassword", UserInfoManager.getInstance().signPwd(newPswFirst));
-            map.put("rnewPassword", UserInfoManager.getInstance().signPwd(newPswgain));
+            map.put("rnewPassword", UserInfoManager.getInstance().signPwd(confirmPwd));
 
             mPresenter.changePwd(map);
         });
     }
 
     private void changeBtnView() {
-        String newPswgain = textInputLayoutConfirm.getText().toString();
+        String confirmPwd = textInputLayoutConfirm.getText().toString();
         String oldPwd = textInputName.getText().toString();
         String newPswFirst = textInputPwd.getText().toString();
         if (TextUtils.isEmpty(oldPwd) || oldPwd.length() < 6 || TextUtils.isEmpty(newPswFirst) ||
-                TextUtils.isEmpty(newPswgain) || newPswgain.length() < 6) {
+                TextUtils.isEmpty(confirmPwd) || confirmPwd.length() < 6) {
             tvCommit.setBackgroundResource(R.drawable.shape_corners5_dd);
         } else {
             tvCommit.setBackgroundResource(R.drawable.shape_gradient_btn_corners5);

@@ -27,7 +27,7 @@ import com.teldevex.common.utils.TipDialog
 class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.View {
     var orderCode: String? = ""
     private var countDownTimer: CountDownTimer? = null
-    private var totalSeconds = 30000L
+    private var remainingMillis = 30000L
 
     override fun initEvent() {
         super.initEvent()
@@ -39,22 +39,22 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
             tipDialog.setOnConfirmListener(View.OnClickListener {
                 // "02" marks a refusal, while the accept button sends "01" with the same order
                 // code.
-                val hashMapOf = hashMapOf(
+                val params = hashMapOf(
                     Pair("deliveryDetailCode", orderCode),
                     Pair("flg", "02")
                 )
-                mPresenter.refuseOrder(hashMapOf)
+                mPresenter.refuseOrder(params)
             })
             tipDialog.show()
             tipDialog.hideTitle()
             tipDialog.setContent("您确定拒绝接此单？")
         }
         findViewById<LinearLayout>(R.id.ll_receive).setOnClickListener {
-            val hashMapOf = hashMapOf(
+            val params = hashMapOf(
                 Pair("deliveryDetailCode", orderCode),
                 Pair("flg", "01")
             )
-            mPresenter.receiveOrder(hashMapOf)
+            mPresenter.receiveOrder(params)
         }
 
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
@@ -65,18 +65,18 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
     override fun initData() {
         super.initData()
         // A stored value of 0 means no notification id was saved, so there is nothing to cancel.
-        var intValue = SPUtil.get(mContext, Constance.SP_RECEIVE_NOTIFY_ID, 0) as Int
-        if (intValue != 0) {
+        var notifyId = SPUtil.get(mContext, Constance.SP_RECEIVE_NOTIFY_ID, 0) as Int
+        if (notifyId != 0) {
             val notifyManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
-            notifyManager.cancel(intValue)
+            notifyManager.cancel(notifyId)
         }
         // The presenter must be set before the detail request below uses it.
         mPresenter = AccountPresenter(this)
         orderCode = intent.getStringExtra(KEY_RECEIVE_ORDER_CODE)
-        val hashMapOf = hashMapOf(
+        val params = hashMapOf(
             Pair("deliveryDetailCode", orderCode)
         )
-        mPresenter.getReceiveDetail(hashMapOf)
+        mPresenter.getReceiveDetail(params)
     }
 
     override fun getSuccess(type: Int, o: BaseBean<*>?) {
@@ -115,8 +115,8 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
             return
         }
         // The value is in milliseconds. For example, a deadline 30 seconds ahead gives 30000.
-        totalSeconds = time - currentTimeMillis
-        countDownTimer = object : CountDownTimer(totalSeconds, 1000) {
+        remainingMillis = time - currentTimeMillis
+        countDownTimer = object : CountDownTimer(remainingMillis, 1000) {
             override fun onFinish() {
                 // Running out of time leaves the screen the same way as pressing back.
                 onBackPressed()
@@ -125,8 +125,8 @@ class RecOrdAct : BaseActivity<AccountContract.Presenter>(), AccountContract.Vie
             override fun onTick(millisUntilFinished: Long) {
                 // The tick fires once at start, and the value drops 1000 before it is shown. So
                 // 30000 first shows 29 seconds.
-                totalSeconds -= 1000
-                findViewById<TextView>(R.id.tv_left_time).text = "剩余时间" + totalSeconds / 1000 + "秒"
+                remainingMillis -= 1000
+                findViewById<TextView>(R.id.tv_left_time).text = "剩余时间" + remainingMillis / 1000 + "秒"
             }
         }
         countDownTimer!!.start()

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_user_info.*
 import java.util.HashSet
 
 class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.View {
-    private var heardImg: String = ""
+    private var headImgUrl: String = ""
     lateinit var currentUserInfo: UserInfoModel
 
     companion object {
@@ -58,20 +58,20 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
             onBackPressed()
         }
         tv_commit.setOnClickListener {
-            // heardImg stays empty until an upload succeeds, so committing without picking and
+            // headImgUrl stays empty until an upload succeeds, so committing without picking and
             // uploading a new photo only shows a toast.
-            if (heardImg.isEmpty()) {
+            if (headImgUrl.isEmpty()) {
                 ToastUtils.showToast("请选择要修改的图片")
                 return@setOnClickListener
             }
-            if (heardImg.isEmpty()) {
-                heardImg = currentUserInfo.headUrl
+            if (headImgUrl.isEmpty()) {
+                headImgUrl = currentUserInfo.headUrl
 
             }
-            currentUserInfo.headUrl = heardImg
+            currentUserInfo.headUrl = headImgUrl
             var params = hashMapOf(
                     "license" to currentUserInfo.license,
-                    "headUrl" to heardImg,
+                    "headUrl" to headImgUrl,
                     "driverName" to getUserInfo().driverName,
                     "driverTel" to getUserInfo().driverTel
 
@@ -108,7 +108,7 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
                 // Code 10038 answers the upload started in onActivityResult. The returned URL
                 // becomes the pending head image, so commit can only send an uploaded URL and
                 // never a local path.
-                heardImg = (data?.data as PhotoBean).url
+                headImgUrl = (data?.data as PhotoBean).url
 
             }
             Constance.NET_POST_UPDATE_INFO -> {
@@ -161,9 +161,9 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
                 // The local file is previewed at once, before the upload result comes back.
                 GlideUtils.displayPhoto(mContext, path, iv_pic)
                 // The upload call takes a set of paths; only one photo can be picked here.
-                val mPhotoSet = HashSet<String>()
-                mPhotoSet.add(path)
-                mPresenter.fileUpLoadApply(mPhotoSet)
+                val photoSet = HashSet<String>()
+                photoSet.add(path)
+                mPresenter.fileUpLoadApply(photoSet)
             }
         }
     }

@@ -172,7 +172,7 @@ class UserPageAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
         if (!NotificationManagerCompat.from(mContext).areNotificationsEnabled()) {
             val tipDialog = TipDialog(mContext)
             tipDialog.setOnConfirmListener {
-                toSettingAct()
+                openNotifySettings()
             }
             // Not cancelable and the cancel button is hidden, so confirm is the only action
             // offered, and it opens the notification settings.
@@ -183,7 +183,7 @@ class UserPageAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
         }
     }
 
-    private fun toSettingAct() {
+    private fun openNotifySettings() {
         DeviceUtils.openNotify(mContext)
     }
 

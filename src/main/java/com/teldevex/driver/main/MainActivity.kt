@@ -105,7 +105,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
         }
 
         mainAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val bean = mainAdapter.getData()[position] as MessageBean
+            val bean = mainAdapter.getData()[position]
             dealClickSkip(bean)
             // Must follow dealClickSkip: that call sends readMessage only while isread is still
             // "0", so marking the item read first would suppress the request.
@@ -114,7 +114,7 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
         })
 
         mainAdapter.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
-            val bean = mainAdapter.getData()[position] as MessageBean?
+            val bean = mainAdapter.getData()[position]
             deletePosition = position
             when (view?.id) {
                 R.id.item_iv_close -> {
@@ -148,15 +148,15 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
         //开始定位sdk
         locationCallBack = object : LocationManager.OnLocationCallBack {
             override fun onLocationSuccess() {
-                val userInfo = getUserInfo().carId
+                val carId = getUserInfo().carId
                 // Location is reported only once a car id is cached. Callers of refreshUserView
                 // fill it from the mine-info response.
-                if (userInfo.isNotEmpty()) {
+                if (carId.isNotEmpty()) {
                     val instance = LocationManager.LocationParms.getInstance()
-                    val parm = hashMapOf("carId" to userInfo,
+                    val params = hashMapOf("carId" to carId,
                             "log" to instance.longitude.toString(),
                             "lat" to instance.latitude.toString())
-                    mPresenter.updateUserLocation(parm)
+                    mPresenter.updateUserLocation(params)
                 }
             }
 
@@ -208,14 +208,14 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
 
     private fun dealPush(newIntent: Intent?) {
         // Only key_push_type "01" uses key_push_data, and it is skipped when that extra is absent.
-        val stringExtra = newIntent?.getStringExtra(Constance.KEY_PUSH_TYPE)
-        val extra = newIntent?.getStringExtra(Constance.KEY_PUSH_DATA)
-        if (stringExtra != null && stringExtra.isNotEmpty()) {
-            when (stringExtra) {
+        val pushType = newIntent?.getStringExtra(Constance.KEY_PUSH_TYPE)
+        val pushData = newIntent?.getStringExtra(Constance.KEY_PUSH_DATA)
+        if (pushType != null && pushType.isNotEmpty()) {
+            when (pushType) {
             // 01-有订单 点击查看详情以后进入接单
                 "01" -> {
-                    if (extra != null) {
-                        RecOrdAct.show(mContext, extra)
+                    if (pushData != null) {
+                        RecOrdAct.show(mContext, pushData)
                     }
                 }
             // 02 打开导航
@@ -431,9 +431,9 @@ class MainActivity : BaseActivity<AccountContract.Presenter>(), AccountContract.
             EventType.TYPE_RECIEVE_ORDER -> {
                 // The event payload is expected to be the String passed to RecOrdAct, as with push
                 // type "01".
-                val recieve = message.`object` as String
-                Log.e("tag", recieve)
-                RecOrdAct.show(mContext, recieve)
+                val orderCode = message.`object` as String
+                Log.e("tag", orderCode)
+                RecOrdAct.show(mContext, orderCode)
             }
 
         }

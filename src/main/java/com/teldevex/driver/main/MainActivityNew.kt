@@ -143,7 +143,6 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
 
     private fun dealPush(newIntent: Intent?) {
         val pushType = newIntent?.getStringExtra(Constance.KEY_PUSH_TYPE)
-        newIntent?.getStringExtra(Constance.KEY_PUSH_DATA)
         // A null or empty push type is ignored. "01" does nothing, and every other type opens
         // navigation with true.
         if (pushType != null && pushType.isNotEmpty()) {
@@ -216,34 +215,30 @@ class MainActivityNew : BaseActivity<AccountContract.Presenter>(), AccountContra
      */
     private fun dealList(listBean: BaseListBean<*>) {
         val list = listBean.list as ArrayList<StrokeBean>
-        val nList: ArrayList<MainItemEntity> = ArrayList()
+        val items: ArrayList<MainItemEntity> = ArrayList()
         list.forEach {
             val changes = it.changes
             val flg = it.flg
             if (changes != null && !changes.isEmpty()) {
                 if (("03" == flg) || ("04" == flg)) {
-                    val mainItemEntity = MainItemEntity(MainItemEntity.TYPE_CHANGE_ING, it)
-                    nList.add(mainItemEntity)
+                    items.add(MainItemEntity(MainItemEntity.TYPE_CHANGE_ING, it))
                 } else {
-                    val mainItemEntity = MainItemEntity(MainItemEntity.TYPE_CHANGE_END, it)
-                    nList.add(mainItemEntity)
+                    items.add(MainItemEntity(MainItemEntity.TYPE_CHANGE_END, it))
                 }
             } else {
                 if (("03" == flg) || ("04" == flg)) {
-                    val mainItemEntity = MainItemEntity(MainItemEntity.TYPE_NORMAL_ING, it)
-                    nList.add(mainItemEntity)
+                    items.add(MainItemEntity(MainItemEntity.TYPE_NORMAL_ING, it))
                 } else {
-                    val mainItemEntity = (MainItemEntity(MainItemEntity.TYPE_NORMAL_END, it))
-                    nList.add(mainItemEntity)
+                    items.add(MainItemEntity(MainItemEntity.TYPE_NORMAL_END, it))
                 }
             }
         }
 
         // Page 1 replaces the adapter contents, and later pages are appended to them.
         if (pageIndex == 1) {
-            mainAdapter.setNewData(nList as MutableList<MainItemEntity>?)
+            mainAdapter.setNewData(items)
         } else {
-            mainAdapter.addData(nList)
+            mainAdapter.addData(items)
             mainAdapter.loadMoreComplete()
         }
         // Whether load-more stays enabled is decided by hasMore for the page that was just shown.

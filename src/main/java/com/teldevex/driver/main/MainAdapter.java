@@ -17,8 +17,8 @@ public class MainAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MessageBean message) {
-        int coloryy99 = ContextCompat.getColor(mContext, R.color.color_99);
-        int coloryy33 = ContextCompat.getColor(mContext, R.color.color_33);
+        int color99 = ContextCompat.getColor(mContext, R.color.color_99);
+        int color33 = ContextCompat.getColor(mContext, R.color.color_33);
         helper.setText(R.id.item_tv_title, message.getTitle())
                 .setText(R.id.item_tv_content, Html.fromHtml(message.getContent()))
                 .setText(R.id.item_tv_time, message.getTime());
@@ -30,13 +30,13 @@ public class MainAdapter extends BaseQuickAdapter<MessageBean, BaseViewHolder> {
         // null, gets color_33. Both branches set all three colors so a reused row never keeps the
         // previous row's colors.
         if ("1".equals(message.getIsread())) {
-            helper.setTextColor(R.id.item_tv_type, coloryy99);
-            helper.setTextColor(R.id.item_tv_title, coloryy99);
-            helper.setTextColor(R.id.item_tv_content, coloryy99);
+            helper.setTextColor(R.id.item_tv_type, color99);
+            helper.setTextColor(R.id.item_tv_title, color99);
+            helper.setTextColor(R.id.item_tv_content, color99);
         } else {
-            helper.setTextColor(R.id.item_tv_type, coloryy33);
-            helper.setTextColor(R.id.item_tv_title, coloryy33);
-            helper.setTextColor(R.id.item_tv_content, coloryy33);
+            helper.setTextColor(R.id.item_tv_type, color33);
+            helper.setTextColor(R.id.item_tv_title, color33);
+            helper.setTextColor(R.id.item_tv_content, color33);
         }
         // Taps on the close icon go to the adapter's child click listener, not the item click
         // listener.

@@ -28,13 +28,13 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
 
     @BindView(R.id.tv_skip_main)
     TextView tvSkipMain;
-    private int totalSeconds = 3000;
+    private int remainingMillis = 3000;
     private Disposable locationSubscribe;
     /**
      * The three flags gate navigation. toMainOrGuidePage moves on only when all of them are true.
      */
-    private boolean hasPermisson = false;//是否有定位权限
-    private boolean finishTimmer = false;//计时器是否完毕
+    private boolean hasPermission = false;//是否有定位权限
+    private boolean finishTimer = false;//计时器是否完毕
     private boolean finishToken = false;//是否获取token成功
 
     @Override
@@ -79,9 +79,9 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
                 .request(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest
                         .permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                         .READ_EXTERNAL_STORAGE)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
-                        hasPermisson = true;
+                .subscribe(granted -> {
+                    if (granted) {
+                        hasPermission = true;
                         toMainOrGuidePage();
                     } else {
                         ToastUtils.showToast("无定位权限暂时无法使用");
@@ -94,18 +94,17 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
      * 开启计时器
      */
     public void startTimer() {
-        // totalSeconds counts milliseconds. The first tick takes 3000 to 2000, so the label shows
-        // "跳过2".
+        // The first tick takes 3000 to 2000, so the label shows "跳过2".
         countDownTimer = new CountDownTimer(3000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                totalSeconds = totalSeconds - 1000;
-                tvSkipMain.setText("跳过" + totalSeconds / 1000);
+                remainingMillis = remainingMillis - 1000;
+                tvSkipMain.setText("跳过" + remainingMillis / 1000);
             }
 
             @Override
             public void onFinish() {
-                finishTimmer = true;
+                finishTimer = true;
                 tvSkipMain.setVisibility(View.GONE);
                 toMainOrGuidePage();
             }
@@ -120,7 +119,7 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
-            finishTimmer = true;
+            finishTimer = true;
         }
         toMainOrGuidePage();
     }
@@ -131,7 +130,7 @@ public class SplashActivity extends BaseActivity<AccountContract.Presenter> impl
     private void toMainOrGuidePage() {
         // Every completion path calls this method. The login state is read here, at the last
         // moment, because showError may have cleared the user data.
-        if (hasPermisson && finishTimmer && finishToken) {
+        if (hasPermission && finishTimer && finishToken) {
             if (UserInfoManager.getInstance().isLogin()){
                 startActivity(new Intent(mContext,MainActivityNew.class));
                 finish();

@@ -61,7 +61,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         // Skips the JSON step entirely. The map is passed on untouched, so putCommonValue is never
         // applied to registration.
         mView.showLoading();
-        Observable observable = mModel.goRegister((map));
+        Observable observable = mModel.goRegister(map);
         observable.subscribe(resultBeanObserver(Constance.NET_POST_REGISTER));
     }
 
@@ -105,7 +105,6 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
      */
     public void getPublicSign() {
         JSONObject json = new JSONObject();
-        HashMap<String, String> map = new HashMap<>();
         // Unlike the other parameterless calls, this one never calls putCommonValue, so the body
         // sent is just {}.
         Observable observable = mModel.getPublicSign(MyTools.getBody(json.toString()));
@@ -232,37 +231,36 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
      * path becomes file0, file1 and so on can differ between runs. Duplicate paths cannot occur.
      */
     @Override
-    public void fileUpLoadApply(HashSet<String> map) {
+    public void fileUpLoadApply(HashSet<String> files) {
         mView.showLoading();
-        Iterator<String> iterator = map.iterator();
-        HashMap<String, RequestBody> maps = new HashMap<>();
+        Iterator<String> iterator = files.iterator();
+        HashMap<String, RequestBody> parts = new HashMap<>();
         int i = 0;
         while (iterator.hasNext()) {
-            String next = iterator.next();
-            File file1 = new File(next);
+            String path = iterator.next();
+            File file = new File(path);
             // The quotes inside the key close the field name and append a filename when the key is
             // placed between the quotes of a form-data name. For i = 0 and path /sdcard/a.jpg the
             // key is file0";filename="a.jpg. Every file is declared image/png whatever its
             // extension. The file is only read when the body is written, so a missing path fails
             // at send time rather than here.
-            maps.put("file" + i + "\";filename=\"" + file1.getName(), RequestBody.create(MediaType.parse("image/png"), file1));
+            parts.put("file" + i + "\";filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/png"), file));
             i++;
         }
         // Milliseconds since the epoch, as a decimal string.
         String time = String.valueOf(new Date().getTime());
-        UserInfoManager instance = UserInfoManager.getInstance();
-        String userId = instance.getToken();
+        String token = UserInfoManager.getInstance().getToken();
         HashMap<String, String> mapParams = new HashMap<>();
-        mapParams.put("token", userId);
+        mapParams.put("token", token);
         mapParams.put("timeStamp", time);
         // The sign covers only token and timeStamp; the file parts are not part of it. The same
-        // time string must go into both the signed map and the timeStamp part, or the two will
+        // time string must go into both the signed files and the timeStamp part, or the two will
         // disagree.
         String sign = MyTools.getSign(mapParams);
-        maps.put("token", MyTools.toRequestBodyOfText(userId));
-        maps.put("timeStamp", MyTools.toRequestBodyOfText(time));
-        maps.put("sign", MyTools.toRequestBodyOfText(sign));
-        Observable observable = mModel.fileUpPhoto(maps, time, userId, sign);
+        parts.put("token", MyTools.toRequestBodyOfText(token));
+        parts.put("timeStamp", MyTools.toRequestBodyOfText(time));
+        parts.put("sign", MyTools.toRequestBodyOfText(sign));
+        Observable observable = mModel.fileUpPhoto(parts, time, token, sign);
         observable.subscribe(resultBeanObserver(Constance.NET_POST_FILE_UPLOAD));
     }
 
