@@ -219,7 +219,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             public void onLocationSuccess() {
                 // Runs on every location fix, so status changes can happen without the driver
                 // sliding.
-                dealWeatherChangeStatus();
+                dealWhetherChangeStatus();
             }
 
             @Override
@@ -380,9 +380,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 startLatlng = new NaviLatLng(factory.getFactoryLat(), factory.getFactoryLog());
                 mStartMarker.setPosition(new LatLng(factory.getFactoryLat(), factory.getFactoryLog()));
             } else {
-                DriveDetailBean.BuyersBean buyers2 = bean.getBuyers();
-                startLatlng = new NaviLatLng(buyers2.getBuyersLat(), buyers2.getBuyersLog());
-                mStartMarker.setPosition(new LatLng(buyers2.getBuyersLat(), buyers2.getBuyersLog()));
+                DriveDetailBean.BuyersBean originalBuyers = bean.getBuyers();
+                startLatlng = new NaviLatLng(originalBuyers.getBuyersLat(), originalBuyers.getBuyersLog());
+                mStartMarker.setPosition(new LatLng(originalBuyers.getBuyersLat(), originalBuyers.getBuyersLog()));
             }
             startList.add(startLatlng);
             endList.add(endLatlng);
@@ -412,7 +412,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     /**
      * 根据当前位置与目标点的距离自动切换状态
      */
-    private void dealWeatherChangeStatus() {
+    private void dealWhetherChangeStatus() {
         // Auto transitions. At "01", being within 100 m of the factory requests "02". At "02",
         // being 100 m or more from the reference point requests "03", which counts as having left.
         // At "03", being within 100 m of the destination requests "04".
@@ -432,19 +432,19 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             }
         } else if ("02".equals(flg)) {
             DriveDetailBean.BuyersBean end;
-            double latitude, longtitude;
+            double latitude, longitude;
             // Reference point for leaving: the factory for type "01", the original buyers site
             // otherwise.
             if ("01".equals(type)) {
                 DriveDetailBean.FactoryBean factory = bean.getFactory();
                 latitude = factory.getFactoryLat();
-                longtitude = factory.getFactoryLog();
+                longitude = factory.getFactoryLog();
             } else {
                 end = bean.getBuyers();
                 latitude = end.getBuyersLat();
-                longtitude = end.getBuyersLog();
+                longitude = end.getBuyersLog();
             }
-            if (!dealDistance(latitude, longtitude)) {
+            if (!dealDistance(latitude, longitude)) {
                 HashMap<String, String> hashMap = new HashMap<>();
                 hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
                 hashMap.put("flg", "03");
@@ -471,12 +471,12 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     /**
      * 计算当前位置与目标点的距离是否小于100米
      */
-    private boolean dealDistance(double latitude, double longtitude) {
+    private boolean dealDistance(double latitude, double longitude) {
         // Straight-line distance, strictly under 100 m, measured to the cached position in
         // LocationParms, not a fresh fix.
-        LatLng latLng = new LatLng(latitude, longtitude);
-        LocationManager.LocationParms parms1 = LocationManager.LocationParms.getInstance();
-        return AMapUtils.calculateLineDistance(latLng, new LatLng(parms1.getLatitude(), parms1.longitude)) < 100;
+        LatLng latLng = new LatLng(latitude, longitude);
+        LocationManager.LocationParms location = LocationManager.LocationParms.getInstance();
+        return AMapUtils.calculateLineDistance(latLng, new LatLng(location.getLatitude(), location.longitude)) < Constance.MAX_AUTO_FINISH_DISTANCE;
     }
 
     /*
@@ -506,15 +506,15 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         carInfo.setVehicleLoadSwitch(true);
         mAMapNavi.setCarInfo(carInfo);
         //路线规划策略
-        int i = 0;
+        int strategy = 0;
         try {
             // If strategy conversion throws, strategy 0 is passed to the planner.
-            i = mAMapNavi.strategyConvert(true, false, false, false, false);
+            strategy = mAMapNavi.strategyConvert(true, false, false, false, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         //计算路线
-        mAMapNavi.calculateDriveRoute(startList, endList, wayList, i);
+        mAMapNavi.calculateDriveRoute(startList, endList, wayList, strategy);
     }
 
     @Override
@@ -612,7 +612,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             DeviceUtils.callPhone(mContext, bean.getFactory().getFactoryTel());
         });
         tvCallReceive.setOnClickListener(view -> {
-            String tel1;
+            String tel;
             DriveDetailBean.BuyersBean buyersBean;
             if ("01".equals(bean.getType())) {
                 buyersBean = bean.getBuyers();
@@ -621,14 +621,14 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             }
             // The first receiver number is used; the second only when the first is empty. Every
             // tap also reports a call count.
-            tel1 = buyersBean.getBuyersTel1();
-            if (TextUtils.isEmpty(tel1)) {
-                tel1 = buyersBean.getBuyersTel2();
+            tel = buyersBean.getBuyersTel1();
+            if (TextUtils.isEmpty(tel)) {
+                tel = buyersBean.getBuyersTel2();
             }
-            DeviceUtils.callPhone(mContext, tel1);
-            HashMap<String, String> stringStringHashMap = new HashMap<>();
-            stringStringHashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-            mPresenter.addCellCount(stringStringHashMap);
+            DeviceUtils.callPhone(mContext, tel);
+            HashMap<String, String> params = new HashMap<>();
+            params.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
+            mPresenter.addCellCount(params);
         });
         tvCallControl.setOnClickListener(view -> {
             if (bean == null) {
@@ -703,7 +703,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
      */
     @Override
     public void onLocationChange(AMapNaviLocation aMapNaviLocation) {
-        // Same thresholds as dealWeatherChangeStatus, but inclusive (<= 100 m), and applied to the
+        // Same thresholds as dealWhetherChangeStatus, but inclusive (<= 100 m), and applied to the
         // navigation fix. On arrival, GPS is stopped and the engine destroyed and replaced.
         // TYPE_FINISH_NAVIGATION is posted before the status request, which is sent only when the
         // location callback has not asked for it already.
@@ -715,7 +715,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         LatLng latLng = new LatLng(coord.getLatitude(), coord.getLongitude());
         if ("01".equals(flg)) {
             DriveDetailBean.FactoryBean factory = bean.getFactory();
-            if (AMapUtils.calculateLineDistance(new LatLng(factory.getFactoryLat(), factory.getFactoryLog()), latLng) <= 100) {
+            if (AMapUtils.calculateLineDistance(new LatLng(factory.getFactoryLat(), factory.getFactoryLog()), latLng) <= Constance.MAX_AUTO_FINISH_DISTANCE) {
                 mAMapNavi.stopGPS();
                 mAMapNavi.destroy();
                 // Later legs plan on a fresh engine; its init fetches the detail again.
@@ -738,7 +738,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             } else {
                 buyersBean = bean.getBuyers();
             }
-            if (AMapUtils.calculateLineDistance(new LatLng(buyersBean.getBuyersLat(), buyersBean.getBuyersLog()), latLng) <= 100) {
+            if (AMapUtils.calculateLineDistance(new LatLng(buyersBean.getBuyersLat(), buyersBean.getBuyersLog()), latLng) <= Constance.MAX_AUTO_FINISH_DISTANCE) {
                 mAMapNavi.stopGPS();
                 mAMapNavi.destroy();
                 // Later legs plan on a fresh engine; its init fetches the detail again.
@@ -969,10 +969,9 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // getAllLength is in metres: 1500 m gives 1.5 km, shown as "1.50" and uploaded unrounded
         // as "1.5".
         Double mileage = (double) (mile * 1.0f/1000);
-        BigDecimal b1 = new BigDecimal(mileage);
-        b1.setScale(2,BigDecimal.ROUND_HALF_UP);
+        BigDecimal km = new BigDecimal(mileage);
         if ("01".equals(flg)) {
-            BigDecimal round = b1.setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal round = km.setScale(2, BigDecimal.ROUND_HALF_UP);
             tvKm.setText("距离："+round+"公里");
             tv_time.setText(AmapUtils.getMapTime(naviPath.getAllTime()));
 
@@ -987,7 +986,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             // With replace "02" the route image is captured and uploaded first; otherwise only the
             // mileage is sent.
             if ("02".equals(bean.getReplace())) {
-                screenShotAnd();
+                screenShotAndUpload();
             } else {
                 Run.onUiAsync(() -> showLoadingText("正在上传里程"));
                 mPresenter.uploadMileage(upMap);
@@ -995,7 +994,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         } else if ("03".equals(flg)) {
             String type = bean.getType();
 
-            BigDecimal round = b1.setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal round = km.setScale(2, BigDecimal.ROUND_HALF_UP);
             tvKm.setText("距离："+round+"公里");
             tv_time.setText(AmapUtils.getMapTime(naviPath.getAllTime()));
 
@@ -1007,7 +1006,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
             if ("02".equals(type)) {
                 upMap.put("flg", "03");
                 upMap.put("time", String.valueOf(naviPath.getAllTime()));
-                screenShotAnd();
+                screenShotAndUpload();
             } else {
                 Run.onUiAsync(() -> showLoadingText("正在上传里程"));
                 upMap.put("flg", "02");
@@ -1020,7 +1019,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     /**
      * 截屏上传图片
      */
-    private void screenShotAnd() {
+    private void screenShotAndUpload() {
         Run.onUiAsync(() -> showLoadingText("正在获取轨迹图"));
         mAmap.getMapScreenShot(new AMap.OnMapScreenShotListener() {
             @Override

@@ -200,10 +200,10 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
      * nothing is cancelled.
      */
     private void deletePush() {
-        int mNotification = (int) SPUtil.get(mContext, Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID, 0);
-        if (mNotification != 0) {
-            NotificationManager systemService = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            systemService.cancel(mNotification);
+        int notificationId = (int) SPUtil.get(mContext, Constance.SP_RECEIVE_NAVIGATION_CHANGE_ID, 0);
+        if (notificationId != 0) {
+            NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            notificationManager.cancel(notificationId);
         }
     }
 
@@ -247,7 +247,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
             startActivity(gpsIntent);
         });
         tvCallReceive.setOnClickListener(v -> {
-            String callTime = null;
+            String tel = null;
             DriveDetailBean.BuyersBean buyer;
             // Type 01 uses the buyer, any other type the change target; the second number is used
             // only when the first is empty.
@@ -256,11 +256,11 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
             } else {
                 buyer = data.getChange();
             }
-            callTime = buyer.getBuyersTel1();
-            if (TextUtils.isEmpty(callTime)) {
-                callTime = buyer.getBuyersTel2();
+            tel = buyer.getBuyersTel1();
+            if (TextUtils.isEmpty(tel)) {
+                tel = buyer.getBuyersTel2();
             }
-            DeviceUtils.callPhone(mContext, callTime);
+            DeviceUtils.callPhone(mContext, tel);
         });
 
         tvCode.setOnClickListener(v -> {
@@ -294,8 +294,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
                 break;
             case Constance.NET_POST_DRIVE_DETAIL_NEW:
                 //请求到数据设置布局，默认覆盖物不动
-                DriveDetailBean data = (DriveDetailBean) bean.getData();
-                dispatchStates(data);
+                dispatchStates((DriveDetailBean) bean.getData());
                 break;
         }
     }
@@ -379,14 +378,14 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
      * @param data
      */
     private void dispatchRoadEvent(DriveDetailBean data) {
-        String inType = data.getType();
+        String type = data.getType();
         llContainer2.setVisibility(View.GONE);
         slideView.setVisibility(View.VISIBLE);
         slideView.setEnabled(true);
         slideView.setProgress(0);
         slideView.setText("\u53f3\u6ed1 \u5df2\u62b5\u8fbe\u5de5\u5730");
         DriveDetailBean.BuyersBean buyer;
-        if ("01".equals(inType)) {
+        if ("01".equals(type)) {
             buyer = data.getBuyers();
         } else {
             buyer = data.getChange();
@@ -404,7 +403,7 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
 
         // Only a pushed change order, type 02, shows the new-navigation label at 14sp; all other
         // cases show the start label at 20sp.
-        if (isPush && "02".equals(inType)) {
+        if (isPush && "02".equals(type)) {
             tvNavigation.setText(R.string.s_navigation_new);
             tvNavigation.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         } else {
@@ -461,12 +460,12 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
      *
      * @param data
      */
-    private void dispatchEndEvent(DriveDetailBean data, String type) {
+    private void dispatchEndEvent(DriveDetailBean data, String flg) {
         llContainer2.setVisibility(View.VISIBLE);
         slideView.setVisibility(View.GONE);
         // Flag 04 keeps the slider for the unload step and shows the call button; flag 05 hides
         // both title and slider.
-        if ("04".equals(type)) {
+        if ("04".equals(flg)) {
             slideView.setVisibility(View.VISIBLE);
             slideView.setEnabled(true);
             slideView.setProgress(0);
@@ -839,24 +838,22 @@ public class NavigationActNew extends BaseActivity<NavigationContract.Presenter>
         // Converts the route length from metres to kilometres; for example 8500 m gives 8.5, shown
         // as 8.50 after rounding half up to two places.
         AMapNaviPath path = mAMapNavi.getNaviPath();
-        float allLength = path.getAllLength() * 1.00f;
-        double meter = allLength / 1000;
-        BigDecimal b = new BigDecimal(meter);
-        b.setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal setScale = b.setScale(2, BigDecimal.ROUND_HALF_UP);
-        tvKm.setText("\u8ddd\u79bb\uff1a" + setScale + "\u516c\u91cc");
+        float allLength = path.getAllLength();
+        double km = allLength / 1000;
+        BigDecimal rounded = new BigDecimal(km).setScale(2, BigDecimal.ROUND_HALF_UP);
+        tvKm.setText("\u8ddd\u79bb\uff1a" + rounded + "\u516c\u91cc");
         String mapTime = AmapUtils.getMapTime(path.getAllTime());
         tvTime.setText(mapTime);
         Run.onUiAsync(() -> showLoadingText("正在上传里程"));
-        HashMap<String, String> parms = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // Requires a loaded detail; this runs only after a dispatch method has stored it.
-        parms.put("deliveryDetailCode", data.getFactory().getDeliveryDetailCode());
+        params.put("deliveryDetailCode", data.getFactory().getDeliveryDetailCode());
         // The uploaded mileage is the unrounded kilometre value and the time is passed on as
         // returned by getAllTime, not the formatted display text.
-        parms.put("mileage", String.valueOf(meter));
-        parms.put("flg", "01");
-        parms.put("time", String.valueOf(path.getAllTime()));
-        mPresenter.uploadMileage(parms);
+        params.put("mileage", String.valueOf(km));
+        params.put("flg", "01");
+        params.put("time", String.valueOf(path.getAllTime()));
+        mPresenter.uploadMileage(params);
     }
 
     @BindView(R.id.tv_km)

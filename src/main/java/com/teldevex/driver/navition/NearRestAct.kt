@@ -30,7 +30,7 @@ import java.math.BigDecimal
 
 class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.View, AMap.OnMarkerClickListener, INaviInfoCallback {
 
-    val mutableListOf: MutableList<Marker> = ArrayList()
+    val markers: MutableList<Marker> = ArrayList()
     private var currentStore: NearStoreBean? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -106,17 +106,17 @@ class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
 
     /**
      * The list is kept in data so that marker clicks can be mapped back to their station beans.
-     * New markers are appended to mutableListOf without removing earlier ones.
+     * New markers are appended to the list without removing earlier ones.
      */
-    private fun addMarkersToMap(arrayList: java.util.ArrayList<NearStoreBean>) {
-        data = arrayList
-        arrayList.forEach { it ->
+    private fun addMarkersToMap(stores: java.util.ArrayList<NearStoreBean>) {
+        data = stores
+        stores.forEach { it ->
             val options = MarkerOptions()
                     .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_yellow_oem))
                     .position(LatLng(it.lat, it.log)).title(it.name).snippet(it.address)
                     .draggable(true)
                     .setFlat(true)
-            mutableListOf.add(aMap.addMarker(options))
+            markers.add(aMap.addMarker(options))
         }
     }
 
@@ -140,7 +140,6 @@ class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
         aMap.setOnMarkerClickListener(this)
         // Navigation targets the station chosen by the last marker click.
         tv_navigation.setOnClickListener {
-            val bean = currentStore
             startNavigation()
         }
         iv_back.setOnClickListener {
@@ -168,14 +167,12 @@ class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
     /**
      * Every marker is first reset to the yellow icon, so only the clicked one stays blue.
      */
-    override fun onMarkerClick(p0: Marker?): Boolean {
-        mutableListOf?.let {
-            it.forEach() {
-                it.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_yellow_oem))
-            }
+    override fun onMarkerClick(marker: Marker?): Boolean {
+        markers.forEach {
+            it.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_yellow_oem))
         }
-        p0?.showInfoWindow()
-        p0?.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_blue_oem))
+        marker?.showInfoWindow()
+        marker?.setIcon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_blue_oem))
         if (rl_bottom.visibility == View.GONE) {
             rl_bottom.visibility = View.VISIBLE
         }
@@ -184,15 +181,15 @@ class NearRestAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
         // converted from metres to kilometres and rounded half-up to two places, e.g. 1500 m gives
         // "1.50km".
         data!!.forEach {
-            if (it.lat == p0?.position?.latitude && it.log == p0?.position?.longitude) {
+            if (it.lat == marker?.position?.latitude && it.log == marker?.position?.longitude) {
                 currentStore = it
                 tv_name.text = it.name
                 tv_address.text = it.address
-                val position = p0!!.position
+                val position = marker!!.position
                 // The distance is measured from the position held in
                 // LocationManager.LocationParms, not from the map's own location dot.
-                val calculateLineDistance = AmapUtils.calculateLineDistance(position, LatLng(instance.latitude, instance.longitude))
-                var km = calculateLineDistance * 1.0f / 1000
+                val distance = AmapUtils.calculateLineDistance(position, LatLng(instance.latitude, instance.longitude))
+                val km = distance / 1000
                 val bigDecimal = BigDecimal(km)
                 tv_km.text = "" + bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP) + "km"
             }

@@ -70,8 +70,8 @@ public class TrunkRouteCalculateActivity extends AppCompatActivity implements AM
         carInfo.setVehicleLoadSwitch(true);
         carInfo.setRestriction(true);
         mAMapNavi.setCarInfo(carInfo);
-        LocationManager.LocationParms parms = LocationManager.LocationParms.getInstance();
-        List<NaviLatLng> startList = Collections.singletonList(new NaviLatLng(parms.getLatitude(), parms.getLongitude()));
+        LocationManager.LocationParms location = LocationManager.LocationParms.getInstance();
+        List<NaviLatLng> startList = Collections.singletonList(new NaviLatLng(location.getLatitude(), location.getLongitude()));
         List<NaviLatLng> endList = Collections.singletonList(new NaviLatLng(store.getLat(), store.getLog()));
         int strategy = mAMapNavi.strategyConvert(true, false, false, false, false);
         mAMapNavi.calculateDriveRoute(startList, endList, new ArrayList<>(), strategy);

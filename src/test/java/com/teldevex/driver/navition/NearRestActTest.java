@@ -45,7 +45,7 @@ public class NearRestActTest {
         signIn("zhangsan", "abc123");
         locate(39.8366, 116.2125);
         rest = open(NearRestAct.class, new Intent(app, NearRestAct.class));
-        waitUntil(() -> rest.getMutableListOf().size() == 3);
+        waitUntil(() -> rest.getMarkers().size() == 3);
     }
 
     @Test
@@ -59,7 +59,7 @@ public class NearRestActTest {
         assertEquals("京港澳高速杜家坎收费站旁", text(rest, R.id.tv_address));
         assertEquals("1.00km", text(rest, R.id.tv_km));
         int blue = 0;
-        for (Marker m : rest.getMutableListOf()) {
+        for (Marker m : rest.getMarkers()) {
             boolean isBlue = m.getIcon().getBitmap(rest.getResources())
                     .sameAs(BitmapFactory.decodeResource(rest.getResources(), R.mipmap.icon_blue_oem));
             blue += isBlue ? 1 : 0;

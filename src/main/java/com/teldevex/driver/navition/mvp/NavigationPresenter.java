@@ -155,11 +155,11 @@ public class NavigationPresenter extends BaseMyPresenter<NavigationContract.View
     // HashSet order is not fixed, so which file gets which index can differ between calls.
     // Duplicate paths are already merged. An empty set still sends the token, timeStamp and sign
     // parts.
-    Iterator iterator = filesPath.iterator();
+    Iterator<String> iterator = filesPath.iterator();
     HashMap<String, RequestBody> bodyMap = new HashMap<>();
     int index = 0;
     while (iterator.hasNext()) {
-      String filePath = (String) iterator.next();
+      String filePath = iterator.next();
       File file = new File(filePath);
       // Multipart part name with the file name embedded
       String key = "file" + index + "\";filename=\"" + file.getName();
