@@ -28,7 +28,7 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
     }
 
     private var pageIndex = 1
-    private lateinit var myStokerAdapter: ErrStokerAdapter
+    private lateinit var errStokerAdapter: ErrStokerAdapter
     override fun getLayoutId(): Int = R.layout.activity_my_stroker
     override fun getStatusBarColor(): Int = android.R.color.transparent
     override fun initView() {
@@ -37,12 +37,12 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
         tv_title.text = "异常行程"
 
         recycle_view.layoutManager = LinearLayoutManager(mContext)
-        myStokerAdapter = ErrStokerAdapter()
-        myStokerAdapter.setEmptyView(EmptyViewUtils.getEmptyView(mContext, "暂无异常行程"))
+        errStokerAdapter = ErrStokerAdapter()
+        errStokerAdapter.setEmptyView(EmptyViewUtils.getEmptyView(mContext, "暂无异常行程"))
         // The empty view stays off until the first response or error. This stops "暂无异常行程" from
         // showing while the first page is still loading.
-        myStokerAdapter.isUseEmpty(false)
-        recycle_view.adapter = myStokerAdapter
+        errStokerAdapter.isUseEmpty(false)
+        recycle_view.adapter = errStokerAdapter
     }
 
     override fun initData() {
@@ -84,10 +84,10 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
 
         })
 
-        myStokerAdapter.setOnItemClickListener { adapter, view, i ->
-            val o = adapter!!.data.get(i) as StrokeMultiItem
-            // Only type-1 rows hold an ErrorStokeBean; a tap on a time header does nothing.
-            if (o.itemType == 1) ErrStrokeDetailAct.show(mContext, o.getObj<ErrorStokeBean>().deliveryDetailCode)
+        errStokerAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = adapter!!.data.get(position) as StrokeMultiItem
+            // Only item rows hold an ErrorStokeBean; a tap on a time header does nothing.
+            if (item.itemType == StrokeMultiItem.TYPE_ITEM) ErrStrokeDetailAct.show(mContext, item.getObj<ErrorStokeBean>().deliveryDetailCode)
         }
 
         iv_back.setOnClickListener {
@@ -97,15 +97,15 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
     }
 
     private fun dealList(data: BaseListBean<BaseListBean<ErrorStokeBean>>?) {
-        myStokerAdapter.isUseEmpty(true)
+        errStokerAdapter.isUseEmpty(true)
         val list: MutableList<StrokeMultiItem> = arrayListOf()
-        // Each group becomes a type-0 header holding its time, followed by a type-1 item for each
-        // of its entries. For example, groups of 2 and 1 entries give 5 rows.
+        // Each group becomes a header holding its time, followed by an item for each of its
+        // entries. For example, groups of 2 and 1 entries give 5 rows.
         if (data?.list != null && !data.list!!.isEmpty()) {
             data.list!!.forEach {
-                list.add(StrokeMultiItem(0,it.time))
-                it.list.forEach {s ->
-                    list.add(StrokeMultiItem(1,s))
+                list.add(StrokeMultiItem(StrokeMultiItem.TYPE_DATE,it.time))
+                it.list.forEach {entry ->
+                    list.add(StrokeMultiItem(StrokeMultiItem.TYPE_ITEM,entry))
                 }
             }
         }
@@ -113,9 +113,9 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
         // Page 1 replaces the whole list, covering both the first load and pull-to-refresh. Later
         // pages are appended.
         if (pageIndex == 1) {
-            myStokerAdapter.setNewData(list)
+            errStokerAdapter.setNewData(list)
         } else {
-            myStokerAdapter.addData(list)
+            errStokerAdapter.addData(list)
         }
         refresh_layout.finishRefresh()
         refresh_layout.finishLoadMore()
@@ -128,8 +128,8 @@ class ErrorStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.
         super.showError(type, e)
         when (type) {
             Constance.NET_POST_ERROR_STROKE_LIST -> {
-                myStokerAdapter.isUseEmpty(true)
-                myStokerAdapter.notifyDataSetChanged()
+                errStokerAdapter.isUseEmpty(true)
+                errStokerAdapter.notifyDataSetChanged()
                 // A failed load-more moves pageIndex back, so the next pull asks for the same page
                 // again.
                 if (pageIndex > 1) {

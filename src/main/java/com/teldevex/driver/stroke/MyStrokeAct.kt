@@ -98,9 +98,9 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
         })
 
         myStokerAdapter.setOnItemClickListener { adapter, _, position ->
-            // 1 为行程条目，0 为时间标题
-            if (adapter.getItemViewType(position) == 1) {
-                // Only type-1 rows hold a StrokeBean; header rows are ignored by the type check
+            // 行程条目，不是时间标题
+            if (adapter.getItemViewType(position) == StrokeMultiItem.TYPE_ITEM) {
+                // Only item rows hold a StrokeBean; header rows are ignored by the type check
                 // above.
                 val item = adapter.data[position] as StrokeMultiItem
                 val bean = item.getObj<StrokeBean>()
@@ -128,14 +128,14 @@ class MyStrokeAct : BaseActivity<StrokeContract.Presenter>(), StrokeContract.Vie
         val beans = baseListBean?.list
         val items = ArrayList<StrokeMultiItem>()
         if (beans != null && !beans.isEmpty()) {
-            for (stroke in beans) {
-                val time = stroke.time
-                // Each group adds a time header (type 0) followed by its entries (type 1), so the
-                // flat list keeps headers ahead of their rows.
-                items.add(StrokeMultiItem(0, time))
+            for (group in beans) {
+                val time = group.time
+                // Each group adds a time header followed by its entries, so the flat list keeps
+                // headers ahead of their rows.
+                items.add(StrokeMultiItem(StrokeMultiItem.TYPE_DATE, time))
 
-                for (stroker in stroke.list) {
-                    items.add(StrokeMultiItem(1, stroker))
+                for (entry in group.list) {
+                    items.add(StrokeMultiItem(StrokeMultiItem.TYPE_ITEM, entry))
                 }
             }
         }

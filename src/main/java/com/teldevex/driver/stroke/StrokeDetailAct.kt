@@ -25,7 +25,6 @@ import com.teldevex.driver.navition.CodeActivity
 import com.teldevex.driver.stroke.mvp.StrokeContract
 import com.teldevex.driver.stroke.mvp.StrokePresenter
 import com.teldevex.driver.utils.TypeFaceUtils
-import com.luck.picture.lib.tools.ScreenUtils
 
 class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.View,INaviInfoCallback{
 
@@ -53,12 +52,11 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
 
     override fun initData() {
         super.initData()
-        ScreenUtils.getScreenWidth(mContext)
         mPresenter = StrokePresenter(this)
         val code = intent.getStringExtra(KEY_CODE)
         // The navigate-to-factory bar and its click handler exist only when the caller asked for
         // the finish-page variant. Otherwise the bar stays hidden and has no listener.
-        if(intent.getBooleanExtra(KEYKEY_FINISH,false)){
+        if(intent.getBooleanExtra(KEY_FINISH,false)){
             findViewById<LinearLayout>(R.id.ll_navigation_end).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_go_factory).setOnClickListener{
                     getFactoryInfoAndNavigation()
@@ -66,7 +64,7 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
         }else{
             findViewById<LinearLayout>(R.id.ll_navigation_end).visibility = View.GONE
         }
-        (mPresenter as StrokePresenter).getStrokeDetail(hashMapOf("deliveryDetailCode" to code))
+        mPresenter.getStrokeDetail(hashMapOf("deliveryDetailCode" to code))
     }
 
     private fun getFactoryInfoAndNavigation() {
@@ -277,7 +275,7 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
 
     companion object {
         private val KEY_CODE = "key_code"
-        private val KEYKEY_FINISH = "key_finish"
+        private val KEY_FINISH = "key_finish"
         /**
          * This is the entry point. The code identifies the delivery to load, and isFinishPage
          * controls whether the factory navigation bar is offered.
@@ -285,7 +283,7 @@ class StrokeDetailAct:BaseActivity<StrokeContract.Presenter>(),StrokeContract.Vi
         fun show(context: Context, code:String?,isFinishPage:Boolean){
             val intent = Intent(context,StrokeDetailAct::class.java)
             intent.putExtra(KEY_CODE,code)
-            intent.putExtra(KEYKEY_FINISH,isFinishPage)
+            intent.putExtra(KEY_FINISH,isFinishPage)
             context.startActivity(intent)
         }
     }

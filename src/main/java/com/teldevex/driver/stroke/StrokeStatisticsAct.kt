@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -37,11 +38,11 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
     private var limitTimeList: MutableList<LimitTimeBean> = mutableListOf()
     private lateinit var scaleCategory: CustomPopWindow
     private var type: String = ""
-    private var carLincense: String = ""
+    private var carLicense: String = ""
     private var carList: ArrayList<LimitCarBean> = arrayListOf()
     private lateinit var carCategory: CustomPopWindow
     // -1 means no vehicle is selected
-    private var oldCarId: Int = -1
+    private var oldCarIndex: Int = -1
     // Position in limitTimeList of the last confirmed time filter. 0 is "全部", and -1 after a
     // confirm with nothing checked.
     private var oldScaleIndex: Int = 0
@@ -64,10 +65,10 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         limitTimeList.add(LimitTimeBean("近30天", "02", false))
 
         mPresenter.getUserCarPlate()
-        getPageSize()
+        getPageList()
     }
 
-    private fun getPageSize() {
+    private fun getPageList() {
         val map: MutableMap<String, String> = hashMapOf()
         // Pages are numbered from 1 and hold 15 rows each. Empty filters are left out of the map,
         // not sent as blank values.
@@ -76,8 +77,8 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         if (type.isNotEmpty()) {
             map["type"] = type
         }
-        if (carLincense.isNotEmpty()) {
-            map["license"] = carLincense
+        if (carLicense.isNotEmpty()) {
+            map["license"] = carLicense
         }
         // The second argument is true only for pages after the first.
         mPresenter.getMileageListNew(map, pageIndex != 1)
@@ -105,12 +106,12 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout?) {
                 pageIndex = 1
-                getPageSize()
+                getPageList()
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout?) {
                 pageIndex++
-                getPageSize()
+                getPageList()
             }
         })
 
@@ -205,10 +206,10 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         val contentView = layoutInflater.inflate(R.layout.layout_limit_mileage, null)
         val recycleView: RecyclerView = contentView.findViewById(R.id.recycle_view)
         recycleView.layoutManager = LinearLayoutManager(mContext)
-        val mAdapter = LimitTimeAdapter()
-        recycleView.adapter = mAdapter
+        val timeAdapter = LimitTimeAdapter()
+        recycleView.adapter = timeAdapter
         // Single choice: exactly the tapped row is checked and all the others are cleared.
-        mAdapter.setOnItemClickListener { baseQuickAdapter, _, position ->
+        timeAdapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             run {
                 for (i in 0 until size) {
                     limitTimeList[i].isCheck = i == position
@@ -216,19 +217,19 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
                 baseQuickAdapter.notifyDataSetChanged()
             }
         }
-        mAdapter.setNewData(limitTimeList)
+        timeAdapter.setNewData(limitTimeList)
         val tvReset: TextView = contentView.findViewById(R.id.tv_reset)
         // The popup is dismissed only after oldScaleIndex is set to 0, so onDismiss re-checks row
         // 0 ("全部", empty type) instead of restoring the previous filter.
         tvReset.setOnClickListener {
             run {
-                (mAdapter.data as? MutableList<LimitTimeBean>)?.forEach {
+                timeAdapter.data.forEach {
                     it.isCheck = false
                 }
                 oldScaleIndex = 0
                 scaleCategory.dissmiss()
                 type = ""
-                mAdapter.notifyDataSetChanged()
+                timeAdapter.notifyDataSetChanged()
                 // autoRefresh goes through onRefresh, which resets pageIndex to 1 before
                 // requesting with the new filter.
                 refresh_layout.autoRefresh()
@@ -264,7 +265,7 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
                         }
                         view_bg.visibility = View.GONE
                     }
-                }).size(-1, -2)
+                }).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         scaleCategory = builder.create()
         // view_bg stays visible while a popup is open and is hidden again in onDismiss.
         view_bg.visibility = View.VISIBLE
@@ -282,9 +283,9 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         val contentView = layoutInflater.inflate(R.layout.layout_limit_mileage, null)
         val recycleView: RecyclerView = contentView.findViewById(R.id.recycle_view)
         recycleView.layoutManager = LinearLayoutManager(mContext)
-        val mAdapter = LimitCarAdapter()
-        recycleView.adapter = mAdapter
-        mAdapter.setOnItemClickListener { baseQuickAdapter, _, position ->
+        val carAdapter = LimitCarAdapter()
+        recycleView.adapter = carAdapter
+        carAdapter.setOnItemClickListener { baseQuickAdapter, _, position ->
             run {
                 for (i in 0 until size) {
                     carList[i].isCheck = i == position
@@ -292,31 +293,31 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
                 baseQuickAdapter.notifyDataSetChanged()
             }
         }
-        mAdapter.setNewData(carList)
+        carAdapter.setNewData(carList)
         val tvReset: TextView = contentView.findViewById(R.id.tv_reset)
-        // oldCarId is cleared before dismiss so onDismiss leaves no vehicle checked.
+        // oldCarIndex is cleared before dismiss so onDismiss leaves no vehicle checked.
         tvReset.setOnClickListener {
             run {
-                (mAdapter.data as? MutableList<LimitCarBean>)?.forEach {
+                carAdapter.data.forEach {
                     it.isCheck = false
                 }
-                oldCarId = -1
-                carLincense = ""
+                oldCarIndex = -1
+                carLicense = ""
                 carCategory.dissmiss()
-                mAdapter.notifyDataSetChanged()
+                carAdapter.notifyDataSetChanged()
                 refresh_layout.autoRefresh()
             }
         }
         val tvConfirm: TextView = contentView.findViewById(R.id.tv_confirm)
         tvConfirm.setOnClickListener {
             run {
-                carLincense = ""
-                oldCarId = -1
+                carLicense = ""
+                oldCarIndex = -1
                 for (i in 0 until size) {
-                    val scaleBean = carList[i]
-                    if (scaleBean.isCheck) {
-                        carLincense = scaleBean.license
-                        oldCarId = i
+                    val carBean = carList[i]
+                    if (carBean.isCheck) {
+                        carLicense = carBean.license
+                        oldCarIndex = i
                     }
                 }
                 carCategory.dissmiss()
@@ -327,16 +328,16 @@ class StrokeStatisticsAct : BaseActivity<StrokeContract.Presenter>(), StrokeCont
         val builder = CustomPopWindow.PopupWindowBuilder(mContext).setView(contentView)
                 .setAnimationStyle(R.style.pop_animation)
                 .setOnDissmissListener(object : PopupWindow.OnDismissListener {
-                    // Rebuilds the checks from oldCarId; -1 matches no row, so every vehicle ends
+                    // Rebuilds the checks from oldCarIndex; -1 matches no row, so every vehicle ends
                     // up unchecked.
                     override fun onDismiss() {
                         changeState(iv_car_limit, tv_car_limit, false)
                         for (i in 0 until size) {
-                            carList[i].isCheck = i == oldCarId
+                            carList[i].isCheck = i == oldCarIndex
                         }
                         view_bg.visibility = View.GONE
                     }
-                }).size(-1, -2)
+                }).size(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         carCategory = builder.create()
         view_bg.visibility = View.VISIBLE
         carCategory.showAsDropDown(ll_limit_time, 0, 0)

@@ -24,13 +24,13 @@ public class ErrStokerAdapter extends BaseMultiItemQuickAdapter<StrokeMultiItem,
     @Override
     protected void convert(BaseViewHolder helper, StrokeMultiItem item) {
         if (helper.getItemViewType() == StrokeMultiItem.TYPE_DATE) {
-            String time = (String) item.getObj();
+            String time = item.getObj();
             TextView view = helper.getView(R.id.item_tv_time);
             TypeFaceUtils.setDin(view, time);
         } else {
             // Every row that is not TYPE_DATE is cast to ErrorStokeBean, so only that class may be
             // wrapped for this adapter.
-            ErrorStokeBean bean = (ErrorStokeBean) item.getObj();
+            ErrorStokeBean bean = item.getObj();
             helper.setText(R.id.item_tv_km, bean.getRemark());
             helper.setText(R.id.item_tv_start, bean.getFactoryName());
             helper.setText(R.id.item_tv_end, bean.getBuyersName());

@@ -31,12 +31,12 @@ public class MyStokerAdapter extends BaseMultiItemQuickAdapter<StrokeMultiItem, 
     @Override
     protected void convert(BaseViewHolder helper, StrokeMultiItem item) {
         if (helper.getItemViewType() == StrokeMultiItem.TYPE_DATE) {
-            String time = (String) item.getObj();
+            String time = item.getObj();
             TextView view = helper.getView(R.id.item_tv_time);
             TypeFaceUtils.setDin(view, time);
         } else {
-            // Every row that is not TYPE_DATE must hold a StrokeBean, or this cast throws.
-            StrokeBean bean = (StrokeBean) item.getObj();
+            // Every row that is not TYPE_DATE must hold a StrokeBean, or this assignment throws.
+            StrokeBean bean = item.getObj();
             helper.setText(R.id.item_tv_time, bean.getTime())
                     .setText(R.id.item_tv_km, bean.getEffectiveMileage() + "km")
                     .setText(R.id.item_tv_start, bean.getFactoryName());

@@ -29,7 +29,7 @@ public class StrokeAdapter extends BaseQuickAdapter<StrokeBean, BaseViewHolder> 
         helper.setText(R.id.item_tv_km, item.getEffectiveMileage() + "km")
                 .setText(R.id.item_tv_start, item.getFactoryName());
         // The time is set through TypeFaceUtils.setDin rather than setText.
-        TypeFaceUtils.setDin((TextView) helper.getView(R.id.item_tv_time), item.getTime());
+        TypeFaceUtils.setDin(helper.getView(R.id.item_tv_time), item.getTime());
         ArrayList<ChangeBean> changes = item.getChanges();
         LinearLayout infoLl = helper.getView(R.id.item_back_info);
         // Recycled holders still contain the previous bind's destination rows, so they are cleared

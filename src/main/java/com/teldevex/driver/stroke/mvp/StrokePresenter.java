@@ -14,8 +14,8 @@ import org.json.JSONObject;
  * with a numeric code for the view.
  */
 public class StrokePresenter extends BaseMyPresenter<StrokeContract.View, StrokeContract.Model> implements StrokeContract.Presenter {
-    public StrokePresenter(StrokeContract.View mView) {
-        this.mView = mView;
+    public StrokePresenter(StrokeContract.View view) {
+        this.mView = view;
         // Each presenter owns its own StrokeModel.
         this.mModel = new StrokeModel();
     }
