@@ -136,14 +136,13 @@ class UserInfoAct : BaseActivity<AccountContract.Presenter>(), AccountContract.V
                 .compress(true)
                 .synOrAsy(true)
                 .glideOverride(160, 160)
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data != null && resultCode == Activity.RESULT_OK) {
-            // 188 matches the request code passed to forResult in choosePic.
-            if (requestCode == 188) {
+            if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                 val selectList = PictureSelector.obtainMultipleResult(data)
                 if (selectList == null || selectList.isEmpty()) {
                     return

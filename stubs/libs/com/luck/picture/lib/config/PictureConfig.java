@@ -4,4 +4,5 @@ package com.luck.picture.lib.config;
 public final class PictureConfig {
     public static final int TYPE_IMAGE = 1;
     public static final int SINGLE = 1;
+    public static final int CHOOSE_REQUEST = 188;
 }
