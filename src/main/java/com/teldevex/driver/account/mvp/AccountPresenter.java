@@ -254,7 +254,7 @@ public class AccountPresenter extends BaseMyPresenter<AccountContract.View, Acco
         mapParams.put("token", token);
         mapParams.put("timeStamp", time);
         // The sign covers only token and timeStamp; the file parts are not part of it. The same
-        // time string must go into both the signed files and the timeStamp part, or the two will
+        // time string must go into both the signed map and the timeStamp part, or the two will
         // disagree.
         String sign = MyTools.getSign(mapParams);
         parts.put("token", MyTools.toRequestBodyOfText(token));
