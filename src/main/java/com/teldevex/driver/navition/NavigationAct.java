@@ -416,7 +416,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         // Auto transitions. At "01", being within 100 m of the factory requests "02". At "02",
         // being 100 m or more from the reference point requests "03", which counts as having left.
         // At "03", being within 100 m of the destination requests "04".
-        if (bean == null || statusRequested) {
+        if (bean == null) {
             return;
         }
         String flg = bean.getFlg();
@@ -424,11 +424,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         if ("01".equals(flg)) { //已分配
             DriveDetailBean.FactoryBean factory = bean.getFactory();
             if (dealDistance(factory.getFactoryLat(), factory.getFactoryLog())) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-                hashMap.put("flg", "02");
-                statusRequested = true;
-                mPresenter.changeDriveStatus(hashMap);
+                requestAutoStatus("02");
             }
         } else if ("02".equals(flg)) {
             DriveDetailBean.BuyersBean end;
@@ -445,11 +441,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 longitude = end.getBuyersLog();
             }
             if (!dealDistance(latitude, longitude)) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-                hashMap.put("flg", "03");
-                statusRequested = true;
-                mPresenter.changeDriveStatus(hashMap);
+                requestAutoStatus("03");
             }
         } else if ("03".equals(flg)) {
             DriveDetailBean.BuyersBean end;
@@ -459,11 +451,7 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 end = bean.getChange();
             }
             if (dealDistance(end.getBuyersLat(), end.getBuyersLog())) {
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-                hashMap.put("flg", "04");
-                statusRequested = true;
-                mPresenter.changeDriveStatus(hashMap);
+                requestAutoStatus("04");
             }
         }
     }
@@ -471,6 +459,32 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
     /**
      * 计算当前位置与目标点的距离是否小于100米
      */
+    /**
+     * Asks for the automatic change to flg, unless an earlier one still waits for its detail.
+     */
+    private void requestAutoStatus(String flg) {
+        if (statusRequested) {
+            return;
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
+        hashMap.put("flg", flg);
+        statusRequested = true;
+        mPresenter.changeDriveStatus(hashMap);
+    }
+
+    /**
+     * On arrival: stops the navigation's GPS, replaces the engine and closes the navigation screen.
+     */
+    private void finishNavigation() {
+        mAMapNavi.stopGPS();
+        mAMapNavi.destroy();
+        // Later legs plan on a fresh engine; its init fetches the detail again.
+        mAMapNavi = AMapNavi.getInstance(getApplicationContext());
+        mAMapNavi.addAMapNaviListener(this);
+        EventBus.getDefault().post(new EventMessage(EventType.TYPE_FINISH_NAVIGATION, null));
+    }
+
     private boolean dealDistance(double latitude, double longitude) {
         // Straight-line distance, strictly under 100 m, measured to the cached position in
         // LocationParms, not a fresh fix.
@@ -716,19 +730,8 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
         if ("01".equals(flg)) {
             DriveDetailBean.FactoryBean factory = bean.getFactory();
             if (AMapUtils.calculateLineDistance(new LatLng(factory.getFactoryLat(), factory.getFactoryLog()), latLng) <= Constance.MAX_AUTO_FINISH_DISTANCE) {
-                mAMapNavi.stopGPS();
-                mAMapNavi.destroy();
-                // Later legs plan on a fresh engine; its init fetches the detail again.
-                mAMapNavi = AMapNavi.getInstance(getApplicationContext());
-                mAMapNavi.addAMapNaviListener(this);
-                EventBus.getDefault().post(new EventMessage(EventType.TYPE_FINISH_NAVIGATION, null));
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-                hashMap.put("flg", "02");
-                if (!statusRequested) {
-                    statusRequested = true;
-                    mPresenter.changeDriveStatus(hashMap);
-                }
+                finishNavigation();
+                requestAutoStatus("02");
             }
         } else if ("03".equals(flg)) {
             DriveDetailBean.BuyersBean buyersBean;
@@ -739,19 +742,8 @@ public class NavigationAct extends BaseActivity<NavigationContract.Presenter> im
                 buyersBean = bean.getBuyers();
             }
             if (AMapUtils.calculateLineDistance(new LatLng(buyersBean.getBuyersLat(), buyersBean.getBuyersLog()), latLng) <= Constance.MAX_AUTO_FINISH_DISTANCE) {
-                mAMapNavi.stopGPS();
-                mAMapNavi.destroy();
-                // Later legs plan on a fresh engine; its init fetches the detail again.
-                mAMapNavi = AMapNavi.getInstance(getApplicationContext());
-                mAMapNavi.addAMapNaviListener(this);
-                EventBus.getDefault().post(new EventMessage(EventType.TYPE_FINISH_NAVIGATION, null));
-                HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("deliveryDetailCode", bean.getFactory().getDeliveryDetailCode());
-                hashMap.put("flg", "04");
-                if (!statusRequested) {
-                    statusRequested = true;
-                    mPresenter.changeDriveStatus(hashMap);
-                }
+                finishNavigation();
+                requestAutoStatus("04");
             }
         }
     }

@@ -97,6 +97,14 @@ public class NavigationActTest {
         waitUntil(() -> text(trip, R.id.tv_km).equals("距离：13.07公里"));
     }
 
+    /** The trip reached 04, and once later answers had time to come, no second request was refused. */
+    private static void arrivedWithOneRequest(NavigationAct trip) {
+        waitUntil(() -> "右滑 已卸货".equals(slider(trip)));
+        long settled = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void fixesBeforeTheReloadAskForArrivalOnce() {
         set("flg", "03");
@@ -104,10 +112,7 @@ public class NavigationActTest {
         waitUntil(() -> text(trip, R.id.tv_km).length() > 0);
         locate(39.9087, 116.4605);
         locate(39.9088, 116.4605);
-        waitUntil(() -> "右滑 已卸货".equals(slider(trip)));
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
+        arrivedWithOneRequest(trip);
         assertFalse(trip.isFinishing());
     }
 
@@ -119,10 +124,7 @@ public class NavigationActTest {
         trip.findViewById(R.id.tv_navigation).performClick();
         RouteNaviActivity navi = open(RouteNaviActivity.class, next());
         Trip.move(39.9092, 116.4605); // about 55 m from the site; the location client hears it first
-        waitUntil(() -> "右滑 已卸货".equals(slider(trip)));
-        long settled = System.currentTimeMillis() + 500;
-        waitUntil(() -> System.currentTimeMillis() > settled);
-        assertEquals("状态已更新", ShadowToast.getTextOfLatestToast());
+        arrivedWithOneRequest(trip);
         assertTrue(navi.isFinishing());
     }
 
